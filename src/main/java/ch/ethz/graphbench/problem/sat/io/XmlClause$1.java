@@ -1,0 +1,5 @@
+package ch.ethz.graphbench.problem.sat.io;
+
+/*synthetic*/
+class XmlClause$1 {
+}
