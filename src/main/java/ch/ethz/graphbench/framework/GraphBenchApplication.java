@@ -185,6 +185,8 @@ public class GraphBenchApplication {
             e.printStackTrace();
         }
 
+        Configuration.setLanguage(language);
+        Configuration.setColorSchema(colorschema);
     	initzialize(args);
     }
 }

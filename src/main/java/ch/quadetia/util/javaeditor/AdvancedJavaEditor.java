@@ -6,9 +6,9 @@ import ch.quadetia.editor.EditorIoToolbar;
 import ch.quadetia.editor.EditorToolbarUiFactory;
 import ch.quadetia.util.Configuration;
 import ch.quadetia.util.ExceptionActionListener;
-import ch.quadetia.util.javaeditor.jedit.JEditTextArea;
-import ch.quadetia.util.javaeditor.jedit.JavaTokenMarker;
-import ch.quadetia.util.javaeditor.jedit.TextAreaDefaults;
+import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.tokenmarker.JavaTokenMarker;
+import org.syntax.jedit.TextAreaDefaults;
 import ch.ethz.graphbench.toolbox.GraphAlgorithm;
 
 import java.awt.BorderLayout;
@@ -111,7 +111,6 @@ public class AdvancedJavaEditor
     defaults.bracketHighlightColor = Color.magenta;
     defaults.cols = 100;
     defaults.rows = 10;
-    defaults.tabsAsSpaces = true;
     sourceTextArea = new JEditTextArea(defaults);
     JPanel compilePanel = new JPanel();
     compileButton = new JButton();

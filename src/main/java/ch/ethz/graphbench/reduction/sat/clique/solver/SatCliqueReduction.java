@@ -213,7 +213,6 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
         }
     }
 
-    @Override
     protected void cleanUp() {
         if (currentClauseIndex >= 0) {
             clauses[currentClauseIndex].setSelected(false);

@@ -62,7 +62,7 @@ public class SatColorabilityInstanceView extends ColorabilityInstanceView {
 		// Like coloring, this touches only instance vertices 0 to completeGraphSize-1, which is 0
 		// vertices until a context menu has opened.
 		for (int i = 0; i < completeGraphSize; i++)
-			instance.getColorabilityVertex(i).setColor(ColorabilityInstance.UNCOLORED);
+			instance.getColorabilityVertex(i).setColor(instance.UNCOLORED);
 	}
 
 	/**

@@ -1,0 +1,8 @@
+package ch.quadetia.interpreter;
+
+/**
+ * Receives the exceptions that end an interpreter run.
+ */
+public interface ExceptionHandler {
+	public void handleException(Exception exception);
+}
