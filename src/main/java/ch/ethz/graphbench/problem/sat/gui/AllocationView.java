@@ -129,9 +129,9 @@ public class AllocationView extends JPanel implements ComponentListener {
     removeAll();
   	
     width = getWidth();
-    // A component that has not been laid out yet reports width 0. The default keeps the divisor
-    // below from becoming zero.
-    if (width == 0) width = 600;
+    // A component that has not been laid out yet reports a width below one panel. The default
+    // keeps the divisor below from becoming zero.
+    if (width < variableViewWidth) width = 600;
 
     // This first holds the number of panels that fit in one row. For example, 600 / 35 gives 17.
     int rows = width / variableViewWidth;

@@ -1,0 +1,67 @@
+package ch.ethz.graphbench.framework;
+
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program once per test run, as its main method does, and hands its environments to
+ * the tests.
+ */
+public class TestApplication {
+
+	/**
+	 * starts the program with no arguments if it is not running yet.
+	 */
+	public static synchronized Browser start() {
+		if (GraphBenchApplication.browser == null) {
+			GraphBenchApplication.main(new String[0]);
+		}
+		return GraphBenchApplication.browser;
+	}
+
+
+	/**
+	 * returns the environments listed on the index page, in the order of their tab pages.
+	 */
+	public static ArrayList environments() {
+		start();
+		return ((IndexPage) GraphBenchApplication.graphBenchInstance.contentBuilder.getIndexPage()).contents;
+	}
+
+
+	/**
+	 * returns the listed environment of the given class.
+	 */
+	public static EnvironmentInterface environment(Class environmentClass) {
+		ArrayList environments = environments();
+		for (int i = 0; i < environments.size(); i++) {
+			if (environments.get(i).getClass() == environmentClass) {
+				return (EnvironmentInterface) environments.get(i);
+			}
+		}
+		throw new IllegalArgumentException("not listed: " + environmentClass);
+	}
+
+
+	/**
+	 * shows the environment in the browser on the event thread, as a click on its entry does.
+	 */
+	public static EnvironmentInterface show(Class environmentClass) throws Exception {
+		final EnvironmentInterface environment = environment(environmentClass);
+		onEventThread(new Runnable() {
+			public void run() {
+				GraphBenchApplication.browser.showEnvironment(environment);
+			}
+		});
+		return environment;
+	}
+
+
+	/**
+	 * runs the code on the event thread and waits for it.
+	 */
+	public static void onEventThread(Runnable runnable) throws Exception {
+		SwingUtilities.invokeAndWait(runnable);
+	}
+}
