@@ -340,6 +340,9 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
             }
             setActiveEdge = true;
           }
+          if (!setActiveEdge) {
+            graphView.setActiveRenderableEdge(activeRenderableEdge);
+          }
           resetActiveEdge = false;
           mouseActionState += FLOATING_OVER_EDGE;
         }

@@ -149,8 +149,8 @@ public class IndependentSetContent extends DefaultGraphContent implements GraphM
         // Because index equals size, a target of 3 selects the entry "3".
         independentSetSizeComboBox.setSelectedIndex(independentSetInstance.getIndependentSetSize());
       } else {
-        independentSetSizeComboBox.setSelectedIndex(independentSetInstance.getVertexCount() - 1);
-        independentSetInstance.setIndependentSetSize(independentSetInstance.getIndependentSetSize());
+        independentSetSizeComboBox.setSelectedIndex(independentSetInstance.getVertexCount());
+        independentSetInstance.setIndependentSetSize(independentSetInstance.getVertexCount());
       }
     }
     independentSetSizeComboBox.addActionListener(this);

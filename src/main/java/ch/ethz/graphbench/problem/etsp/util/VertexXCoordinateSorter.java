@@ -5,13 +5,14 @@ import ch.ethz.graphbench.graph.AlgorithmVertex;
 import java.util.Comparator;
 
 /**
- * Sorts vertices by ascending x coordinate
+ * Sorts vertices by ascending x coordinate, vertices with the same x by ascending y
  *
  */
 public class VertexXCoordinateSorter implements Comparator {
   /**
    * Returns -1 when obj1 lies further left, so sorting puts the leftmost vertex first. Vertices
-   * with the same x, and non-vertex pairs, compare as equal.
+   * with the same x are ordered top to bottom, as the hull walks need; non-vertex pairs compare as
+   * equal.
    */
   public int compare(Object obj1, Object obj2) {
     if (obj1 instanceof AlgorithmVertex && obj2 instanceof AlgorithmVertex) {
@@ -20,7 +21,7 @@ public class VertexXCoordinateSorter implements Comparator {
       } else if (((AlgorithmVertex)obj1).getPosition().x > ((AlgorithmVertex)obj2).getPosition().x) {
         return 1;
       } else {
-        return 0;
+        return ((AlgorithmVertex)obj1).getPosition().y - ((AlgorithmVertex)obj2).getPosition().y;
       }
     } else {
       return 0;
