@@ -432,17 +432,20 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
       // File selected, do something
       if (returnVal == JFileChooser.APPROVE_OPTION) {
         fileChooser.rescanCurrentDirectory();
-        openFile = fileChooser.getSelectedFile();
-        String openFileName = openFile.getAbsolutePath();
+        File selectedFile = fileChooser.getSelectedFile();
+        String openFileName = selectedFile.getAbsolutePath();
         // The extension is added only when the whole absolute path has no dot: "/data/graph"
         // becomes "/data/graph." plus the extension, while "/my.dir/graph" is left unchanged.
         if (openFileName.indexOf(".") == -1) {
           openFileName += "." + extension;
-          openFile = new File(openFileName);
+          selectedFile = new File(openFileName);
         }
-        if (!((SavableEnvironmentInterface)currentEnvironment).openFrom(new FileInputStream(openFile))) {
+        if (!((SavableEnvironmentInterface)currentEnvironment).openFrom(new FileInputStream(selectedFile))) {
           return false;
         }
+        // Taken over only once the environment has read it, so a refused file never becomes the
+        // target of a later save.
+        openFile = selectedFile;
         contentChanged = false;
         fileChanged();
         return true;
@@ -638,10 +641,11 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
               return false;
             }
           }
-          openFile = newFile;
-          if (!((SavableEnvironmentInterface)currentEnvironment).saveTo(new FileOutputStream(openFile))) {
+          if (!((SavableEnvironmentInterface)currentEnvironment).saveTo(new FileOutputStream(newFile))) {
             return false;
           }
+          // Taken over only after a successful write, like the opened file in open.
+          openFile = newFile;
           contentChanged = false;
           fileChanged();
           return true;

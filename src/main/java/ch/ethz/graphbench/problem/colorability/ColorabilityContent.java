@@ -131,7 +131,10 @@ public class ColorabilityContent extends DefaultGraphContent {
   public boolean openFrom( InputStream in ) {
     ColorabilityImporter importer = new ColorabilityImporter();
     importer.importGraph( instance, in );
+    // Detached while the combo follows the file, so its action does not uncolor the graph just read.
+    numberOfColorsCombo.removeActionListener( this );
     numberOfColorsCombo.setSelectedIndex( instance.getNumberColors() - 1 );
+    numberOfColorsCombo.addActionListener( this );
     colorChooser.setNumberColors( instance.getNumberColors() );
     return true;
   }

@@ -1,0 +1,118 @@
+package ch.ethz.graphbench.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.ethz.graphbench.problem.clique.CliqueContent;
+import ch.ethz.graphbench.problem.colorability.ColorabilityContent;
+import ch.ethz.graphbench.problem.etsp.ETSPContent;
+import ch.ethz.graphbench.problem.independentset.IndependentSetContent;
+import ch.ethz.graphbench.problem.sat.SatContent;
+import ch.ethz.graphbench.problem.threedimmatching.MatchingContent;
+import ch.ethz.graphbench.problem.vertexcover.VertexCoverContent;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * What an environment saves in its own format opens again unchanged, and a file the environment
+ * refuses does not become the file the next save writes to. The graph format without values
+ * (Hamiltonian cycle) is covered by ExamplesTest.
+ */
+public class FilesTest {
+
+	@Test
+	public void savedInstancesOpenUnchanged() throws Exception {
+		TestApplication.start();
+		// Memberships of clique, independent set and vertex cover, colours with an invalid edge, a
+		// Euclidean tour, variable values, triples of a matching.
+		roundTrip(CliqueContent.class, "clique.gbx");
+		roundTrip(IndependentSetContent.class, "independentset.gbx");
+		roundTrip(VertexCoverContent.class, "vertexcover.gbx");
+		roundTrip(ColorabilityContent.class, "colorability.gbx");
+		roundTrip(ETSPContent.class, "etsp.gbx");
+		roundTrip(SatContent.class, "sat.gbx");
+		roundTrip(MatchingContent.class, "threedimmatching.gbx");
+		// Edge weights are written for the weighted ETSP only.
+		final ETSPContent etsp = (ETSPContent) TestApplication.environment(ETSPContent.class);
+		switchProblemType(etsp);
+		try {
+			roundTrip(ETSPContent.class, "etsp-weighted.gbx");
+		} finally {
+			switchProblemType(etsp);
+		}
+	}
+
+
+	@Test
+	public void refusedFileIsNotSavedTo() throws Exception {
+		final Browser browser = TestApplication.start();
+		TestApplication.show(SatContent.class);
+		File graph = File.createTempFile("graph", ".gbx");
+		graph.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(graph);
+		out.write(ExamplesTest.read(getClass().getResourceAsStream("files/clique.gbx")).getBytes());
+		out.close();
+		final boolean[] opened = new boolean[1];
+		final CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				opened[0] = browser.open();
+				done.countDown();
+			}
+		});
+		long end = System.currentTimeMillis() + 10000;
+		while (!browser.fileChooser.isShowing() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		final File chosen = graph;
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				browser.fileChooser.setSelectedFile(chosen);
+				browser.fileChooser.approveSelection();
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertFalse(opened[0]);
+		assertNull(browser.openFile);
+	}
+
+
+	/**
+	 * opens the file as the Examples menu does and saves it again.
+	 */
+	static void roundTrip(Class environmentClass, String file) throws Exception {
+		final SavableEnvironmentInterface content = (SavableEnvironmentInterface) TestApplication.show(environmentClass);
+		final String text = ExamplesTest.read(FilesTest.class.getResourceAsStream("files/" + file));
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				GraphBenchApplication.browser.openFile(new ByteArrayInputStream(text.getBytes()));
+			}
+		});
+		assertEquals(file, text, ExamplesTest.saved(content));
+	}
+
+
+	/**
+	 * switches between the Euclidean and the weighted ETSP; the switch draws a random instance,
+	 * which is dropped without the save question.
+	 */
+	static void switchProblemType(final ETSPContent etsp) throws Exception {
+		TestApplication.show(ETSPContent.class);
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				etsp.changeProblemType(null);
+				GraphBenchApplication.browser.contentChanged = false;
+			}
+		});
+	}
+}
