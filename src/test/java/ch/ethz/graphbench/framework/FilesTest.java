@@ -2,7 +2,6 @@ package ch.ethz.graphbench.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.ethz.graphbench.problem.clique.CliqueContent;
@@ -25,8 +24,8 @@ import org.junit.Test;
 
 /**
  * What an environment saves in its own format opens again unchanged, and a file the environment
- * refuses does not become the file the next save writes to. The graph format without values
- * (Hamiltonian cycle) is covered by ExamplesTest.
+ * refuses to read or cannot write does not become the file the next save writes to. The graph
+ * format without values (Hamiltonian cycle) is covered by ExamplesTest.
  */
 public class FilesTest {
 
@@ -54,19 +53,33 @@ public class FilesTest {
 
 
 	@Test
-	public void refusedFileIsNotSavedTo() throws Exception {
+	public void fileNotReadOrWrittenIsNotTakenOver() throws Exception {
 		final Browser browser = TestApplication.start();
 		TestApplication.show(SatContent.class);
+		File before = browser.openFile;
+		// A graph file, which the SAT environment refuses to open.
 		File graph = File.createTempFile("graph", ".gbx");
 		graph.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(graph);
 		out.write(ExamplesTest.read(getClass().getResourceAsStream("files/clique.gbx")).getBytes());
 		out.close();
-		final boolean[] opened = new boolean[1];
+		assertFalse(choose(browser, false, graph));
+		assertEquals(before, browser.openFile);
+		// A Save As target in a folder that does not exist.
+		assertFalse(choose(browser, true, new File(graph.getPath() + ".missing", "formula.gbx")));
+		assertEquals(before, browser.openFile);
+	}
+
+
+	/**
+	 * runs Open or Save As from the file menu and picks the file in its chooser.
+	 */
+	static boolean choose(final Browser browser, final boolean save, final File file) throws Exception {
+		final boolean[] result = new boolean[1];
 		final CountDownLatch done = new CountDownLatch(1);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				opened[0] = browser.open();
+				result[0] = save ? browser.saveAs() : browser.open();
 				done.countDown();
 			}
 		});
@@ -74,16 +87,14 @@ public class FilesTest {
 		while (!browser.fileChooser.isShowing() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		final File chosen = graph;
 		TestApplication.onEventThread(new Runnable() {
 			public void run() {
-				browser.fileChooser.setSelectedFile(chosen);
+				browser.fileChooser.setSelectedFile(file);
 				browser.fileChooser.approveSelection();
 			}
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertFalse(opened[0]);
-		assertNull(browser.openFile);
+		return result[0];
 	}
 
 
