@@ -441,6 +441,7 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
             } else {
                 // for the last step in the pseudo code, call cleanup,
                 // and return.
+                cliqueInstance.setCliqueSize(clauses.length);
                 cleanUp();
             }
             break;

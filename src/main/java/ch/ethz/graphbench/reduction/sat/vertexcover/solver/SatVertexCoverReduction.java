@@ -359,6 +359,10 @@ public class SatVertexCoverReduction extends AbstractAlgorithm implements Formul
 					currentEdges = null;
 					setCurrentLine(currentLine);
 				} else {
+					// The cover needs two vertices per clause triangle and one per variable edge. This
+					// is the target size for which a cover exists exactly when the formula is
+					// satisfiable; it is set once the graph holds all its vertices.
+					vertexCoverInstance.setCoverSize(formula.getSize() * 2 + variables.length);
 					cleanUp();
 				}
 				break;
@@ -375,6 +379,7 @@ public class SatVertexCoverReduction extends AbstractAlgorithm implements Formul
 		// Any failure during the full reduction is printed and otherwise ignored.
 		try {
 			reduce();
+			cleanUp();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -476,9 +481,6 @@ public class SatVertexCoverReduction extends AbstractAlgorithm implements Formul
 		currentEdges = null;
 		vertexList = null;
 		vertexCoverInstance.clearGraph();
-		// The cover needs two vertices per clause triangle and one per variable edge. This is the
-		// target size for which a cover exists exactly when the formula is satisfiable.
-		vertexCoverInstance.setCoverSize(formula.getSize() * 2 + variables.length);
 		calculateVertexPositions();
 		// While the graph is built step by step, graph and selection events must not write back
 		// into the formula.
