@@ -12,7 +12,8 @@ import org.junit.Test;
 
 /**
  * SAT to vertex cover: the stepwise reduction builds a literal pair per variable and a triangle per
- * clause, and a cover found on the graph sets the variables so that the formula holds.
+ * clause, and a cover found on the graph sets the variables so that the formula holds, after the
+ * last step as after Finish.
  */
 public class SatVertexCoverReductionTest {
 
@@ -30,5 +31,16 @@ public class SatVertexCoverReductionTest {
 		assertTrue(content.vertexcoverInstance.isValid());
 		Formula formula = sat.getFormula();
 		assertTrue(formula.toString(), formula.isSatisfied());
+	}
+
+	@Test
+	public void finishLeavesTheCoverMappedBack() throws Exception {
+		SatVertexCoverContent content = (SatVertexCoverContent) show(SatVertexCoverContent.class);
+		SatInstance sat = (SatInstance) content.getContent();
+		setFormula(sat, formula(2, new int[][] { { 1, 2, -1 }, { -2, -1, -2 } }));
+		finish(content.reduction);
+		assertEquals(2 + 2 * 2, content.vertexcoverInstance.getCoverSize());
+		finish(content.vertexcoverBacktracking);
+		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
 	}
 }
