@@ -2,7 +2,11 @@ package ch.ethz.graphbench.framework;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
+
+import javax.swing.AbstractButton;
 
 import ch.ethz.graphbench.graph.GraphModelInterface;
 import ch.ethz.graphbench.graph.VertexInterface;
@@ -106,5 +110,29 @@ public class ReductionTestSupport {
 				}
 			}
 		});
+	}
+
+	/**
+	 * returns the showing button of the browser window that sends the command, or null.
+	 */
+	public static AbstractButton button(String command) {
+		return button(TestApplication.start(), command);
+	}
+
+	private static AbstractButton button(Component component, String command) {
+		if (component instanceof AbstractButton && component.isShowing()
+				&& command.equals(((AbstractButton) component).getActionCommand())) {
+			return (AbstractButton) component;
+		}
+		if (component instanceof Container) {
+			Component[] children = ((Container) component).getComponents();
+			for (int i = 0; i < children.length; i++) {
+				AbstractButton button = button(children[i], command);
+				if (button != null) {
+					return button;
+				}
+			}
+		}
+		return null;
 	}
 }

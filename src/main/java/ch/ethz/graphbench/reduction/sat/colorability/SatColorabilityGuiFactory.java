@@ -32,6 +32,7 @@ public class SatColorabilityGuiFactory extends SatReductionGuiFactory {
     inverseGraph.setActionCommand("inverseGraph");
     inverseGraph.setToolTipText(Configuration.getInstance().getString("language/$language/graph/gui/invertgraph"));
     inverseGraph.addActionListener(actionListener);
+    toolbar.add(inverseGraph);
     // The inverse button joins the default disable group.
     addDisabableComponent(inverseGraph);
     
