@@ -12,8 +12,8 @@ import org.junit.Test;
 
 /**
  * Colorability to SAT: the stepwise reduction makes three variables per vertex, a clause for at
- * least one colour and three for at most one per vertex, and three per edge; values found on
- * the formula colour the graph properly.
+ * least one colour and three for at most one per vertex, and three per edge, stepwise or with
+ * Finish after some steps; values found on the formula colour the graph properly.
  */
 public class ColorabilitySatReductionTest {
 
@@ -38,5 +38,18 @@ public class ColorabilitySatReductionTest {
 		finish(content.satBacktracking);
 		assertTrue(formula.isSatisfied());
 		assertTrue(content.colorabilityInstance.isValid());
+	}
+
+	@Test
+	public void finishAfterSomeStepsBuildsTheWholeFormula() throws Exception {
+		ColorabilitySatContent content = (ColorabilitySatContent) show(ColorabilitySatContent.class);
+		setGraph(content.colorabilityInstance, 3, new int[][] { { 0, 1 }, { 1, 2 } });
+		content.reduction.getReady();
+		for (int i = 0; i < 5; i++) {
+			content.reduction.executeStep();
+		}
+		content.reduction.finish();
+		assertEquals(3 * 3, content.satInstance.getFormula().getVariables().length);
+		assertEquals(3 * 4 + 2 * 3, content.satInstance.getFormula().getSize());
 	}
 }

@@ -384,12 +384,15 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 	 * Performs the whole reduction at once.
 	 */
 	public void finish () throws InterpreterException
-	{	try 
+	{	// As in setAutoUpdate, graphChanged must not react to the colors reduce resets.
+		reactToEvents = false;
+		try 
 		{	reduce ();
 		}
 		catch (Exception e)
 		{	e.printStackTrace();
 		}
+		reactToEvents = true;
 	}
 
 	/**
