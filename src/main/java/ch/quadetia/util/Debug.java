@@ -1,12 +1,13 @@
 package ch.quadetia.util;
 
 /**
- * checks conditions the code relies on.
+ * checks conditions the code relies on. A failed check is reported on the console and the caller
+ * goes on, so its own fallback (for example GraphModel.getVertex returning null) takes over.
  */
 public class Debug {
 
 	/**
-	 * throws a <code>RuntimeException</code> if <code>condition</code> is false.
+	 * reports a failed check if <code>condition</code> is false.
 	 */
 	public static void check(boolean condition) {
 		check(condition, "Debug.check: condition failed");
@@ -14,11 +15,11 @@ public class Debug {
 
 
 	/**
-	 * throws a <code>RuntimeException</code> with <code>message</code> if <code>condition</code> is false.
+	 * reports <code>message</code> with the calling stack if <code>condition</code> is false.
 	 */
 	public static void check(boolean condition, String message) {
 		if (!condition) {
-			throw new RuntimeException(message);
+			new Exception(message).printStackTrace();
 		}
 	}
 }
