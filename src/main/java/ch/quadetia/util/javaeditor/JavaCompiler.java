@@ -89,10 +89,10 @@ public class JavaCompiler {
     catch(Exception e) {
       JOptionPane.showMessageDialog(null, 
                                     "Program could not be compiled!"
-                                    + "\nCheck if path to complier is set correctly", 
+                                    + "\nCheck if path to compiler is set correctly", 
                                     "Error" , JOptionPane.ERROR_MESSAGE);
       throw new Exception("Program could not be compiled!"
-                          + "\nCheck if path to complier is set correctly");
+                          + "\nCheck if path to compiler is set correctly");
     }
   }
 

@@ -1,0 +1,192 @@
+package ch.ethz.graphbench.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.ethz.graphbench.framework.Browser;
+import ch.ethz.graphbench.framework.TestApplication;
+import ch.quadetia.interpreter.ExceptionHandler;
+import ch.quadetia.interpreter.InterpreterListenerAdapter;
+import ch.quadetia.interpreter.RunnableInterface;
+import ch.quadetia.util.javaeditor.CompilerMessage;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The toolbox compiles the program in its editor with javac, loads it and runs it on the drawn
+ * graph from the player.
+ */
+public class ToolboxContentTest {
+
+	private static final String GRAPH = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<XmlGraph value=\"4.0\" type=\"Toolbox\">\n"
+			+ "  <XmlNode index=\"0\" type=\"0\" value=\"0.5\" x=\"40\" y=\"40\"/>\n"
+			+ "  <XmlNode index=\"1\" type=\"0\" value=\"0.5\" x=\"140\" y=\"40\"/>\n"
+			+ "  <XmlNode index=\"2\" type=\"0\" value=\"0.5\" x=\"90\" y=\"140\"/>\n"
+			+ "  <XmlEdge index=\"0\" type=\"1\" value=\"0.0\" from=\"0\" to=\"1\"/>\n"
+			+ "  <XmlEdge index=\"1\" type=\"1\" value=\"0.0\" from=\"1\" to=\"2\"/>\n"
+			+ "</XmlGraph>\n";
+
+	private static ToolboxContent content;
+
+	private static File directory;
+
+	@BeforeClass
+	public static void openToolbox() throws Exception {
+		content = (ToolboxContent) TestApplication.show(ToolboxContent.class);
+		directory = Files.createTempDirectory("toolbox").toFile();
+		content.interpreter.setWaitInterval(0);
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				TestApplication.start().openFile(new ByteArrayInputStream(GRAPH.getBytes()));
+			}
+		});
+	}
+
+	/**
+	 * The runs mark the graph as changed; it is marked as saved again so that no question to save
+	 * it blocks the way home.
+	 */
+	@AfterClass
+	public static void goHome() throws Exception {
+		final Field changed = Browser.class.getDeclaredField("contentChanged");
+		changed.setAccessible(true);
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					changed.setBoolean(TestApplication.start(), false);
+				} catch (IllegalAccessException e) {
+					throw new RuntimeException(e);
+				}
+				TestApplication.start().goHome();
+			}
+		});
+	}
+
+	/** writes the source to a file of the given name in the test directory */
+	private static File write(String name, String source) throws Exception {
+		File file = new File(directory, name);
+		FileWriter writer = new FileWriter(file);
+		writer.write(source);
+		writer.close();
+		return file;
+	}
+
+	/** presses play on the toolbox player and waits until the run ends; true for a normal stop */
+	private static boolean play() throws Exception {
+		final CountDownLatch ended = new CountDownLatch(1);
+		final boolean[] stopped = new boolean[1];
+		InterpreterListenerAdapter listener = new InterpreterListenerAdapter() {
+			public void stopped(RunnableInterface interpreter) {
+				stopped[0] = true;
+				ended.countDown();
+			}
+
+			public void errorStop(RunnableInterface interpreter) {
+				ended.countDown();
+			}
+		};
+		content.interpreter.addInterpreterListener(listener);
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					content.getGuiFactory().getInterpreterToolbar().play();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertTrue("the run ended", ended.await(60, TimeUnit.SECONDS));
+		content.interpreter.removeInterpreterListener(listener);
+		return stopped[0];
+	}
+
+	@Test
+	public void templateRunsOnTheGraphAndPrintsToTheOutputWindow() throws Exception {
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					content.javaEditor.newFile();
+					content.javaEditor.save(new File(directory, "MyAlgorithm.java"));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertTrue(play());
+		assertEquals("3 vertices, 2 edges\nvertex 0: degree 1\nvertex 1: degree 2\nvertex 2: degree 1\n",
+				Toolbox.getToolbox().outputText.getText());
+	}
+
+	@Test
+	public void syntaxErrorGivesCompilerMessageWithItsLine() throws Exception {
+		final File broken = write("Broken.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
+				+ "public class Broken extends GraphAlgorithm {\n"
+				+ "    public void executeAlgorithm() {\n"
+				+ "        int x = 1\n"
+				+ "    }\n"
+				+ "}\n");
+		final boolean[] compiled = new boolean[1];
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					content.javaEditor.load(broken);
+					compiled[0] = content.javaEditor.compile();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertFalse(compiled[0]);
+		CompilerMessage[] messages = content.compiler.getCompilerMessages();
+		assertEquals(5, messages[0].getLineNumber());
+		assertTrue(messages[0].toString(), messages[0].toString().contains("';' expected"));
+	}
+
+	@Test
+	public void exceptionInTheProgramReachesTheExceptionHandler() throws Exception {
+		final File boom = write("Boom.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
+				+ "public class Boom extends GraphAlgorithm {\n"
+				+ "    public void executeAlgorithm() {\n"
+				+ "        throw new IllegalStateException(\"boom\");\n"
+				+ "    }\n"
+				+ "}\n");
+		ExceptionHandler dialog = content.interpreter.getExceptionHandler();
+		assertNotNull("the player gives the interpreter its error dialog", dialog);
+		final Exception[] reported = new Exception[1];
+		content.interpreter.setExceptionHandler(new ExceptionHandler() {
+			public void handleException(Exception exception) {
+				reported[0] = exception;
+			}
+		});
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					try {
+						content.javaEditor.load(boom);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			assertFalse(play());
+		} finally {
+			content.interpreter.setExceptionHandler(dialog);
+		}
+		String message = reported[0].getMessage();
+		assertTrue(message, message.startsWith("java.lang.IllegalStateException: boom"));
+		assertTrue(message, message.endsWith("Boom.executeAlgorithm(Boom.java:5)"));
+	}
+}
