@@ -7,8 +7,10 @@ import java.io.IOException;
 
 /**
  * Loads one compiled class from its .class file. The class is asked for by the
- * file's path; every other class name goes to the loader of this class, so
- * the loaded class shares the program's own classes and interfaces.
+ * file's path; its nested classes (Foo$1, Foo$Inner beside Foo.class) are read
+ * from their own files beside it; every other class name goes to the loader of
+ * this class, so the loaded class shares the program's own classes and
+ * interfaces.
  */
 public class FileClassLoader extends ClassLoader {
   protected File classFile;
@@ -33,28 +35,44 @@ public class FileClassLoader extends ClassLoader {
    */
   protected synchronized Class loadClass(String name, boolean resolve)
     throws ClassNotFoundException {
+    String fileName = classFile.getName();
+    if (name.startsWith(fileName.substring(0, fileName.length() - 6) + "$")) {
+      Class nestedClass = findLoadedClass(name);
+      if (nestedClass == null) {
+        nestedClass = define(new File(classFile.getParentFile(), name + ".class"), name);
+      }
+      return nestedClass;
+    }
     if (!name.equals(classFile.getPath())) {
       return super.loadClass(name, resolve);
     }
     if (fileClass == null) {
-      byte[] bytes = new byte[(int)classFile.length()];
-      try {
-        DataInputStream in = new DataInputStream(new FileInputStream(classFile));
-        try {
-          in.readFully(bytes);
-        }
-        finally {
-          in.close();
-        }
-      }
-      catch(IOException e) {
-        throw new ClassNotFoundException(name, e);
-      }
-      fileClass = defineClass(null, bytes, 0, bytes.length);
+      fileClass = define(classFile, name);
     }
     if (resolve) {
       resolveClass(fileClass);
     }
     return fileClass;
+  }
+
+  /**
+   * Defines the class from the bytes of the file; the class name is taken
+   * from the file.
+   */
+  protected Class define(File file, String name) throws ClassNotFoundException {
+    byte[] bytes = new byte[(int)file.length()];
+    try {
+      DataInputStream in = new DataInputStream(new FileInputStream(file));
+      try {
+        in.readFully(bytes);
+      }
+      finally {
+        in.close();
+      }
+    }
+    catch(IOException e) {
+      throw new ClassNotFoundException(name, e);
+    }
+    return defineClass(null, bytes, 0, bytes.length);
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ch.ethz.graphbench.framework.Browser;
 import ch.ethz.graphbench.framework.TestApplication;
@@ -108,8 +109,17 @@ public class ToolboxContentTest {
 				}
 			}
 		});
-		assertTrue("the run ended", ended.await(60, TimeUnit.SECONDS));
+		boolean end = ended.await(60, TimeUnit.SECONDS);
 		content.interpreter.removeInterpreterListener(listener);
+		if (!end) {
+			// a run that died without an event is stopped, so that the tests after it can play
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					content.getGuiFactory().getInterpreterToolbar().stop();
+				}
+			});
+			fail("the run did not end");
+		}
 		return stopped[0];
 	}
 
@@ -128,6 +138,33 @@ public class ToolboxContentTest {
 		assertTrue(play());
 		assertEquals("3 vertices, 2 edges\nvertex 0: degree 1\nvertex 1: degree 2\nvertex 2: degree 1\n",
 				Toolbox.getToolbox().outputText.getText());
+	}
+
+	@Test
+	public void nestedClassOfTheProgramIsLoaded() throws Exception {
+		final File nested = write("Nested.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n"
+				+ "import ch.ethz.graphbench.toolbox.Toolbox;\n\n"
+				+ "public class Nested extends GraphAlgorithm {\n"
+				+ "    public void executeAlgorithm() {\n"
+				+ "        Toolbox.getToolbox().clearOutputText();\n"
+				+ "        new Runnable() {\n"
+				+ "            public void run() {\n"
+				+ "                Toolbox.getToolbox().printText(\"nested\");\n"
+				+ "            }\n"
+				+ "        }.run();\n"
+				+ "    }\n"
+				+ "}\n");
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					content.javaEditor.load(nested);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertTrue(play());
+		assertEquals("nested", Toolbox.getToolbox().outputText.getText());
 	}
 
 	@Test
