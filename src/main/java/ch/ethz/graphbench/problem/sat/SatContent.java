@@ -30,6 +30,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -261,6 +262,16 @@ public class SatContent
    */
   protected void createGUI() {
     setGuiFactory(new SatGuiFactory(this, this));
+    // The popup repeats the Edit menu's commands, which actionPerformed handles.
+    menu = new JPopupMenu();
+    String[] commands = {"copy", "cut", "paste", "reset", "clear"};
+    for (int i = 0; i < commands.length; i++) {
+      JMenuItem item = menu.add(Configuration.getInstance().getString(
+          "language/$language/graph/gui/" + commands[i]));
+      item.setActionCommand(commands[i]);
+      item.addActionListener(this);
+      guiFactory.addDisabableComponent(item);
+    }
     guiFactory.setMainView(satInstanceView);
     continuousValues = new JCheckBox(Configuration.getInstance().getString(
         "language/$language/problem/sat/gui/continousvalues"));
