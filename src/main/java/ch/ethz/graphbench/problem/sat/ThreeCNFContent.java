@@ -1,6 +1,8 @@
 package ch.ethz.graphbench.problem.sat;
 
 import ch.quadetia.util.Configuration;
+import ch.ethz.graphbench.framework.Browser;
+import ch.ethz.graphbench.problem.sat.formulaeditor.FormulaEditorDialog;
 
 public class ThreeCNFContent extends SatContent{
 	
@@ -14,6 +16,8 @@ public class ThreeCNFContent extends SatContent{
 	formulaParameter.formulaType=0;
 	formulaParameter.maximalLiteralCount=3;
 	formulaParameter.FIXED_LITERAL_COUNT=3;
+	satInstance.setClauseSize(3);
+	formulaEditor = new FormulaEditorDialog(Browser.getInstance(), true, true);
 	
 	}
 		
