@@ -3,10 +3,12 @@ package ch.ethz.graphbench.problem.sat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -46,7 +48,9 @@ public class SatContentTest {
 			TestApplication.onEventThread(new Runnable() {
 				public void run() {
 					content.setFormula(new int[][] { { 1, 2 } }, 2, null);
-					content.satInstanceView.dispatchEvent(new MouseEvent(content.satInstanceView, MouseEvent.MOUSE_CLICKED,
+					// the component the user's click lands on in the formula area
+					Component formula = SwingUtilities.getDeepestComponentAt(content.satInstanceView, 50, 50);
+					formula.dispatchEvent(new MouseEvent(formula, MouseEvent.MOUSE_CLICKED,
 							System.currentTimeMillis(), InputEvent.BUTTON3_MASK, 20, 20, 1, true, MouseEvent.BUTTON3));
 					assertTrue(content.getMenu().isVisible());
 					JMenuItem clear = (JMenuItem) content.getMenu().getComponent(4);

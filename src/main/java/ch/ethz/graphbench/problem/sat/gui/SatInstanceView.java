@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -177,7 +178,8 @@ public class SatInstanceView extends JPanel implements ActionListener, FormulaLi
         setLayout(new BorderLayout());
         add(pane, BorderLayout.CENTER);
 
-        addMouseListener(new MyMouseListener(this));
+        // The split pane covers this view, so the formula view itself hears the right-click.
+        formulaView.addMouseListener(new MyMouseListener(this));
     }
 
     /**
@@ -345,7 +347,7 @@ public class SatInstanceView extends JPanel implements ActionListener, FormulaLi
             // AWT reports the right button as META_MASK. The exact comparison rejects clicks with
             // any other modifier held.
             if (e.getModifiers() == Event.META_MASK) {
-                view.showMenu(e.getPoint());
+                view.showMenu(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view));
             }
         }
     }
