@@ -128,6 +128,24 @@ public class AlgorithmRun extends InterpreterListenerAdapter implements Algorith
 		}
 	}
 
+	/**
+	 * the text of the found / not-found label.
+	 */
+	public String solutionLabel() {
+		return ((DefaultGuiFactory) content.getGuiFactory()).solutionLabel.getText();
+	}
+
+	/**
+	 * presses the Reset button of the toolbar.
+	 */
+	public void reset() throws Exception {
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				((DefaultGuiFactory) content.getGuiFactory()).resetButton.doClick();
+			}
+		});
+	}
+
 	public void close() {
 		interpreter.removeInterpreterListener(this);
 		algorithm.removeAlgorithmListener(this);
