@@ -1,0 +1,61 @@
+package ch.ethz.graphbench.problem.sat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import ch.ethz.graphbench.framework.AlgorithmRun;
+import ch.ethz.graphbench.framework.TestApplication;
+
+/**
+ * The SAT algorithms run from the player, in the SAT and in the 3-CNF SAT environment:
+ * backtracking finds a satisfying assignment and reports none for an unsatisfiable formula; the
+ * limited local search and the physical model satisfy an easy formula.
+ */
+public class SatAlgorithmsTest {
+
+	private static final int[][] EASY = { { 1, 2 }, { -1, 3 }, { -2, -3 } };
+
+	private static final int[][] THREE_CNF = { { 1, 2, 3 }, { -1, -2, 3 }, { 1, -2, -3 } };
+
+	/* every clause over three variables: no assignment satisfies all eight */
+	private static final int[][] ALL_EIGHT = { { 1, 2, 3 }, { 1, 2, -3 }, { 1, -2, 3 }, { 1, -2, -3 },
+		{ -1, 2, 3 }, { -1, 2, -3 }, { -1, -2, 3 }, { -1, -2, -3 } };
+
+	private boolean solves(final SatContent content, final int[][] clauses, int algorithm, boolean finish) throws Exception {
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				content.setFormula(clauses, 3, null);
+			}
+		});
+		AlgorithmRun run = AlgorithmRun.select(content.getClass(), algorithm);
+		try {
+			assertTrue(run.run(finish));
+		} finally {
+			run.close();
+		}
+		return content.satInstance.getFormula().isSatisfied();
+	}
+
+	@Test
+	public void satAlgorithmsSatisfyAnEasyFormula() throws Exception {
+		SatContent content = (SatContent) AlgorithmRun.show(SatContent.class);
+		assertTrue(solves(content, EASY, 0, false));
+		assertTrue(solves(content, EASY, 0, true));
+		assertTrue(solves(content, EASY, 1, false));
+		assertTrue(solves(content, EASY, 1, true));
+		assertTrue(solves(content, EASY, 2, false));
+		assertTrue(solves(content, EASY, 2, true));
+	}
+
+	@Test
+	public void threeCnfBacktrackingFindsAnAssignmentOrReportsNone() throws Exception {
+		SatContent content = (SatContent) AlgorithmRun.show(ThreeCNFContent.class);
+		assertTrue(solves(content, THREE_CNF, 0, false));
+		assertFalse(solves(content, ALL_EIGHT, 0, false));
+		assertFalse(solves(content, ALL_EIGHT, 0, true));
+		assertTrue(solves(content, THREE_CNF, 1, false));
+		assertTrue(solves(content, THREE_CNF, 2, false));
+	}
+}
