@@ -23,15 +23,19 @@ public class ETSPAlgorithmsTest {
 
 	/* puts the cities in place again (the runs may leave tours) and returns the hull length */
 	private double setCities() throws Exception {
+		return setCities(CITIES);
+	}
+
+	private double setCities(final int[][] cities) throws Exception {
 		TestApplication.onEventThread(new Runnable() {
 			public void run() {
-				content.instance.setGraph(CITIES);
+				content.instance.setGraph(cities);
 			}
 		});
 		double length = 0;
-		for (int i = 0; i < CITIES.length; i++) {
+		for (int i = 0; i < cities.length; i++) {
 			Point from = content.instance.getVertex(i).getPosition();
-			Point to = content.instance.getVertex((i + 1) % CITIES.length).getPosition();
+			Point to = content.instance.getVertex((i + 1) % cities.length).getPosition();
 			length += from.distance(to);
 		}
 		return length;
@@ -83,5 +87,21 @@ public class ETSPAlgorithmsTest {
 		runs(5, false, optimum);
 		optimum = setCities();
 		runs(5, true, optimum);
+	}
+
+	/**
+	 * Cities on a grid often share an x: a rectangle, listed lower corner first on both sides,
+	 * with one city inside. The hull heuristic walks the rectangle and puts the inner city on a
+	 * long side.
+	 */
+	@Test
+	public void convexHullGivesTheTourWhenCitiesShareX() throws Exception {
+		content = (ETSPContent) AlgorithmRun.show(ETSPContent.class);
+		int[][] cities = { { 100, 200 }, { 100, 100 }, { 300, 200 }, { 300, 100 }, { 200, 150 } };
+		double insideOnALongSide = 600 + 2 * Math.sqrt(100 * 100 + 50 * 50) - 200;
+		setCities(cities);
+		runs(5, false, insideOnALongSide);
+		setCities(cities);
+		runs(5, true, insideOnALongSide);
 	}
 }

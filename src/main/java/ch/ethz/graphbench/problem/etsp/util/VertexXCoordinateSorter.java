@@ -11,7 +11,8 @@ import java.util.Comparator;
 public class VertexXCoordinateSorter implements Comparator {
   /**
    * Returns -1 when obj1 lies further left, so sorting puts the leftmost vertex first. Vertices
-   * with the same x, and non-vertex pairs, compare as equal.
+   * with the same x go upper one (smaller y) first, as the convex hull walks need; non-vertex
+   * pairs compare as equal.
    */
   public int compare(Object obj1, Object obj2) {
     if (obj1 instanceof AlgorithmVertex && obj2 instanceof AlgorithmVertex) {
@@ -19,6 +20,8 @@ public class VertexXCoordinateSorter implements Comparator {
         return -1;
       } else if (((AlgorithmVertex)obj1).getPosition().x > ((AlgorithmVertex)obj2).getPosition().x) {
         return 1;
+      } else if (((AlgorithmVertex)obj1).getPosition().y != ((AlgorithmVertex)obj2).getPosition().y) {
+        return ((AlgorithmVertex)obj1).getPosition().y < ((AlgorithmVertex)obj2).getPosition().y ? -1 : 1;
       } else {
         return 0;
       }
