@@ -45,12 +45,14 @@ public class TestApplication {
 
 
 	/**
-	 * shows the environment in the browser on the event thread, as a click on its entry does.
+	 * shows the environment in the browser on the event thread, as a click on its entry does. The
+	 * changes of the environment shown before are dropped, so no save question blocks the test.
 	 */
 	public static EnvironmentInterface show(Class environmentClass) throws Exception {
 		final EnvironmentInterface environment = environment(environmentClass);
 		onEventThread(new Runnable() {
 			public void run() {
+				GraphBenchApplication.browser.contentChanged = false;
 				GraphBenchApplication.browser.showEnvironment(environment);
 			}
 		});
