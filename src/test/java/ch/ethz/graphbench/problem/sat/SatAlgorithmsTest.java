@@ -38,13 +38,23 @@ public class SatAlgorithmsTest {
 		return content.satInstance.getFormula().isSatisfied();
 	}
 
+	/* the limited local search gives up after its t random flips, so it gets a few tries */
+	private boolean searchSolves(SatContent content, int[][] clauses, boolean finish) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			if (solves(content, clauses, 1, finish)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void satAlgorithmsSatisfyAnEasyFormula() throws Exception {
 		SatContent content = (SatContent) AlgorithmRun.show(SatContent.class);
 		assertTrue(solves(content, EASY, 0, false));
 		assertTrue(solves(content, EASY, 0, true));
-		assertTrue(solves(content, EASY, 1, false));
-		assertTrue(solves(content, EASY, 1, true));
+		assertTrue(searchSolves(content, EASY, false));
+		assertTrue(searchSolves(content, EASY, true));
 		assertTrue(solves(content, EASY, 2, false));
 		assertTrue(solves(content, EASY, 2, true));
 	}
@@ -55,7 +65,7 @@ public class SatAlgorithmsTest {
 		assertTrue(solves(content, THREE_CNF, 0, false));
 		assertFalse(solves(content, ALL_EIGHT, 0, false));
 		assertFalse(solves(content, ALL_EIGHT, 0, true));
-		assertTrue(solves(content, THREE_CNF, 1, false));
+		assertTrue(searchSolves(content, THREE_CNF, false));
 		assertTrue(solves(content, THREE_CNF, 2, false));
 	}
 }
