@@ -23,19 +23,6 @@ import ch.ethz.graphbench.problem.sat.Variable;
 public class ReductionTestSupport {
 
 	/**
-	 * shows the environment as TestApplication.show does, after marking the content left behind
-	 * as saved, so that no question to save it blocks the switch.
-	 */
-	public static EnvironmentInterface show(Class environmentClass) throws Exception {
-		TestApplication.onEventThread(new Runnable() {
-			public void run() {
-				TestApplication.start().contentChanged = false;
-			}
-		});
-		return TestApplication.show(environmentClass);
-	}
-
-	/**
 	 * returns a formula over the variables x1..xn whose clause i holds the literals of clauses[i],
 	 * where k stands for xk and -k for its negation.
 	 */

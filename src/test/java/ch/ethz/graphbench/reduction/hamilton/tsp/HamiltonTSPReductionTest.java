@@ -1,6 +1,7 @@
 package ch.ethz.graphbench.reduction.hamilton.tsp;
 
 import static ch.ethz.graphbench.framework.ReductionTestSupport.*;
+import static ch.ethz.graphbench.framework.TestApplication.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
