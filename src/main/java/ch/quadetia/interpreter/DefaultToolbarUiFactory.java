@@ -15,9 +15,13 @@ public class DefaultToolbarUiFactory implements ToolbarUiFactoryInterface {
 	public DefaultToolbarUiFactory() {
 	}
 
-	private JButton createButton(String text, String toolTip) {
-		JButton button = new JButton(text);
-		button.setToolTipText(toolTip);
+	/**
+	 * reads the button's text and tooltip under contentplugin/toolbar/$language/, as the speed and
+	 * control labels are.
+	 */
+	private JButton createButton(String name) {
+		JButton button = new JButton(Configuration.getInstance().getString("contentplugin/toolbar/$language/" + name));
+		button.setToolTipText(Configuration.getInstance().getString("contentplugin/toolbar/$language/" + name + "tooltip"));
 		return button;
 	}
 
@@ -26,23 +30,23 @@ public class DefaultToolbarUiFactory implements ToolbarUiFactoryInterface {
 	}
 
 	public JButton createFinishButton() {
-		return createButton("Finish", "Run the algorithm to its end at once");
+		return createButton("finish");
 	}
 
 	public JButton createPauseButton() {
-		return createButton("Pause", "Pause the algorithm");
+		return createButton("pause");
 	}
 
 	public JButton createPlayButton() {
-		return createButton("Play", "Run the algorithm step by step");
+		return createButton("play");
 	}
 
 	public JButton createStepButton() {
-		return createButton("Step", "Execute one step");
+		return createButton("step");
 	}
 
 	public JButton createStopButton() {
-		return createButton("Stop", "Stop the algorithm");
+		return createButton("stop");
 	}
 
 }
