@@ -71,6 +71,7 @@ public class VertexCoverContent extends DefaultGraphContent implements GraphMode
         sizePanel.add(coverSizeComboBox);
         // listen to coverSize input
         coverSizeComboBox.addActionListener(this);
+        guiFactory.addDisabableComponent(coverSizeComboBox);
 
         detailedView.add(sizePanel, BorderLayout.NORTH);
 

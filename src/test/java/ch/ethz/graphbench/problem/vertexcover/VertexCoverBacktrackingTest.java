@@ -40,4 +40,23 @@ public class VertexCoverBacktrackingTest {
 			run.close();
 		}
 	}
+
+	@Test
+	public void coverSizeLocksWhileARunGoes() throws Exception {
+		final VertexCoverContent content = (VertexCoverContent) AlgorithmRun.show(VertexCoverContent.class);
+		final AlgorithmRun run = AlgorithmRun.select(VertexCoverContent.class, 0);
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					content.setGraph(3, new int[][] { { 0, 1 }, { 1, 2 } }, 0, false);
+					run.interpreter.step();
+					assertFalse(content.coverSizeComboBox.isEnabled());
+					run.interpreter.stop();
+					assertTrue(content.coverSizeComboBox.isEnabled());
+				}
+			});
+		} finally {
+			run.close();
+		}
+	}
 }
