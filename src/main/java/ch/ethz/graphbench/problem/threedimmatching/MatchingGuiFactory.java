@@ -46,8 +46,10 @@ public class MatchingGuiFactory extends DefaultGuiFactory {
     }
 
     public void addContentMenus(JMenuBar menuBar) {
-        // editMenu is created in createMenus, which must run before this.
+        // editMenu is created in createMenus, which must run before this. Like the SAT edit menu,
+        // it is disabled while an algorithm runs.
         menuBar.add(editMenu);
+        addDisabableComponent(editMenu);
         // exampleMenu can be null; when present it is disabled along with the other components.
         if (exampleMenu != null) {
             menuBar.add(exampleMenu);

@@ -42,4 +42,23 @@ public class MatchingBacktrackingTest {
 			run.close();
 		}
 	}
+
+	@Test
+	public void editMenuLocksWhileARunGoes() throws Exception {
+		final MatchingContent content = (MatchingContent) AlgorithmRun.show(MatchingContent.class);
+		setTriples(content, new int[][] { { 0, 1, 1 }, { 0, 0, 0 }, { 1, 1, 1 } });
+		final AlgorithmRun run = AlgorithmRun.select(MatchingContent.class, 0);
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					run.interpreter.step();
+					assertFalse(((MatchingGuiFactory) content.getGuiFactory()).editMenu.isEnabled());
+					run.interpreter.stop();
+					assertTrue(((MatchingGuiFactory) content.getGuiFactory()).editMenu.isEnabled());
+				}
+			});
+		} finally {
+			run.close();
+		}
+	}
 }
