@@ -54,6 +54,11 @@ public class MatchingBacktrackingTest {
 					run.interpreter.step();
 					assertFalse(((MatchingGuiFactory) content.getGuiFactory()).editMenu.isEnabled());
 					run.interpreter.stop();
+				}
+			});
+			// the events the run has queued come first
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
 					assertTrue(((MatchingGuiFactory) content.getGuiFactory()).editMenu.isEnabled());
 				}
 			});

@@ -52,6 +52,11 @@ public class VertexCoverBacktrackingTest {
 					run.interpreter.step();
 					assertFalse(content.coverSizeComboBox.isEnabled());
 					run.interpreter.stop();
+				}
+			});
+			// the events the run has queued come first
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
 					assertTrue(content.coverSizeComboBox.isEnabled());
 				}
 			});
