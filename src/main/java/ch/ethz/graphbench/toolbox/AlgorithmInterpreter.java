@@ -85,10 +85,11 @@ public class AlgorithmInterpreter implements RunnableInterface
             
               exceptionHandler.handleException(new Exception(message));
               // Goes IDLE and sets the stop flag before waking a waiting thread, so the woken
-              // thread sees the stop.
-              state = RunnableInterface.State.IDLE;
-              stopInterpreter = true;
+              // thread sees the stop. Under the lock, so a program that fails at once is not set
+              // RUNNING again by the play that started it.
               synchronized (AlgorithmInterpreter.this) {
+                  state = RunnableInterface.State.IDLE;
+                  stopInterpreter = true;
                   AlgorithmInterpreter.this.notify();
               }
               listenerSupport.fireErrorStop();

@@ -225,5 +225,11 @@ public class ToolboxContentTest {
 		String message = reported[0].getMessage();
 		assertTrue(message, message.startsWith("java.lang.IllegalStateException: boom"));
 		assertTrue(message, message.endsWith("Boom.executeAlgorithm(Boom.java:5)"));
+		// the program failed at once, yet the player is free for the next run
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				assertEquals(RunnableInterface.State.IDLE, content.interpreter.getState());
+			}
+		});
 	}
 }
