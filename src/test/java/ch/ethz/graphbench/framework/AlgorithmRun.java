@@ -43,18 +43,12 @@ public class AlgorithmRun extends InterpreterListenerAdapter implements Algorith
 	}
 
 	/**
-	 * shows the environment unless it is shown already, dropping the unsaved changes of the one
-	 * shown before (as "No" to the save question does).
+	 * shows the environment unless it is shown already.
 	 */
 	public static EnvironmentInterface show(Class environmentClass) throws Exception {
 		EnvironmentInterface environment = TestApplication.environment(environmentClass);
 		if (GraphBenchApplication.browser.currentEnvironment == environment)
 			return environment;
-		TestApplication.onEventThread(new Runnable() {
-			public void run() {
-				GraphBenchApplication.browser.contentChanged = false;
-			}
-		});
 		return TestApplication.show(environmentClass);
 	}
 

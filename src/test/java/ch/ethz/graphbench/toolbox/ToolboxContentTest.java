@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import ch.ethz.graphbench.framework.Browser;
+import ch.ethz.graphbench.framework.ProblemViews;
 import ch.ethz.graphbench.framework.TestApplication;
 import ch.quadetia.interpreter.ExceptionHandler;
 import ch.quadetia.interpreter.InterpreterListenerAdapter;
@@ -16,7 +16,6 @@ import ch.quadetia.util.javaeditor.CompilerMessage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -62,15 +61,9 @@ public class ToolboxContentTest {
 	 */
 	@AfterClass
 	public static void goHome() throws Exception {
-		final Field changed = Browser.class.getDeclaredField("contentChanged");
-		changed.setAccessible(true);
+		ProblemViews.discardChanges();
 		TestApplication.onEventThread(new Runnable() {
 			public void run() {
-				try {
-					changed.setBoolean(TestApplication.start(), false);
-				} catch (IllegalAccessException e) {
-					throw new RuntimeException(e);
-				}
 				TestApplication.start().goHome();
 			}
 		});
