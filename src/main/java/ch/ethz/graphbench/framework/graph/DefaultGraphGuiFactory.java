@@ -586,16 +586,16 @@ public class DefaultGraphGuiFactory extends DefaultGuiFactory
 
 	/**
 	 * Clicking the active mode button again returns to normal mode. normalButton.doClick()
-	 * re-enters this method and makes normalButton the active button, so activeButton must be
-	 * cleared after that call.
+	 * re-enters this method and makes normalButton the active button, so activeButton is
+	 * cleared before that call; else a click on the active normalButton re-enters without end.
 	 */
 	protected void toggleButtonClicked(JToggleButton button)
 	{
 		
 			if (activeButton == button)
 			{
-				normalButton.doClick();
 				activeButton=null;
+				normalButton.doClick();
 			}
 			else if (button.isSelected())
 			{

@@ -13,7 +13,7 @@ import ch.ethz.graphbench.problem.clique.CliqueContent;
 import ch.quadetia.util.Configuration;
 
 /**
- * Layout menu of a graph environment.
+ * Layout menu and mode buttons of a graph environment.
  */
 public class DefaultGraphContentTest {
 
@@ -45,6 +45,27 @@ public class DefaultGraphContentTest {
 					content.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "zoom"));
 				}
 			});
+			ProblemViews.discardChanges();
+		}
+	}
+
+	/**
+	 * Pressing "Select and move" while it is on, and emptying the graph after it, return.
+	 */
+	@Test
+	public void normalModePressedTwiceThenClearReturns() throws Exception {
+		final DefaultGraphContent content = (DefaultGraphContent) TestApplication.show(CliqueContent.class);
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					content.setGraph(4, new int[][] { { 0, 1 } }, 0, false);
+					DefaultGraphGuiFactory.normalButton.doClick();
+					DefaultGraphGuiFactory.normalButton.doClick();
+					content.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "clear"));
+				}
+			});
+			assertTrue(DefaultGraphGuiFactory.normalButton.isSelected());
+		} finally {
 			ProblemViews.discardChanges();
 		}
 	}
