@@ -148,7 +148,8 @@ public class InterpreterToolbar extends JPanel {
 	}
 
 	/**
-	 * The buttons on the left, the speed slider on the right.
+	 * The buttons in a row, the speed slider under them, so that the player is no wider than its
+	 * buttons.
 	 */
 	protected void createGui() {
 		buttons = new JPanel();
@@ -156,7 +157,7 @@ public class InterpreterToolbar extends JPanel {
 		buttons.setBorder(uiFactory.createButtonsBorder());
 		createAndAddButtons(buttons);
 		speed = createSpeedSlider();
-		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		add(buttons);
 		add(speed);
 	}
