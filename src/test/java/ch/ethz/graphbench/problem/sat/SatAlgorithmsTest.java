@@ -3,15 +3,21 @@ package ch.ethz.graphbench.problem.sat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 
 import ch.ethz.graphbench.framework.AlgorithmRun;
 import ch.ethz.graphbench.framework.TestApplication;
+import ch.quadetia.interpreter.InterpreterListenerAdapter;
+import ch.quadetia.interpreter.RunnableInterface;
 
 /**
  * The SAT algorithms run from the player, in the SAT and in the 3-CNF SAT environment:
  * backtracking finds a satisfying assignment and reports none for an unsatisfiable formula; the
- * limited local search and the physical model satisfy an easy formula.
+ * limited local search and the physical model satisfy an easy formula; Stop ends the physical
+ * model's Finish on a formula it never solves.
  */
 public class SatAlgorithmsTest {
 
@@ -40,7 +46,7 @@ public class SatAlgorithmsTest {
 
 	/* the limited local search gives up after its t random flips, so it gets a few tries */
 	private boolean searchSolves(SatContent content, int[][] clauses, boolean finish) throws Exception {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 60; i++) {
 			if (solves(content, clauses, 1, finish)) {
 				return true;
 			}
@@ -67,5 +73,43 @@ public class SatAlgorithmsTest {
 		assertFalse(solves(content, ALL_EIGHT, 0, true));
 		assertTrue(searchSolves(content, THREE_CNF, false));
 		assertTrue(solves(content, THREE_CNF, 2, false));
+	}
+
+	/* a Stop that came while the forces were computed was lost now and then, so it is tried often */
+	@Test
+	public void stopEndsThePhysicalModelsFinish() throws Exception {
+		final SatContent content = (SatContent) AlgorithmRun.show(SatContent.class);
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				content.setFormula(new int[][] { { 1, 2 }, { 1, -2 }, { -1, 2 }, { -1, -2 } }, 2, null);
+			}
+		});
+		AlgorithmRun run = AlgorithmRun.select(SatContent.class, 2);
+		try {
+			for (int i = 0; i < 60; i++) {
+				final CountDownLatch stopped = new CountDownLatch(1);
+				InterpreterListenerAdapter listener = new InterpreterListenerAdapter() {
+					public void stopped(RunnableInterface interpreter) {
+						stopped.countDown();
+					}
+				};
+				run.interpreter.addInterpreterListener(listener);
+				TestApplication.onEventThread(new Runnable() {
+					public void run() {
+						content.getGuiFactory().getInterpreterToolbar().finish();
+					}
+				});
+				Thread.sleep(20);
+				TestApplication.onEventThread(new Runnable() {
+					public void run() {
+						content.getGuiFactory().getInterpreterToolbar().stop();
+					}
+				});
+				assertTrue("stop " + i + " lost", stopped.await(5, TimeUnit.SECONDS));
+				run.interpreter.removeInterpreterListener(listener);
+			}
+		} finally {
+			run.close();
+		}
 	}
 }

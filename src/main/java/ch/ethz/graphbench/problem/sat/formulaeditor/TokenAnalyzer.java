@@ -195,9 +195,13 @@ public class TokenAnalyzer  {
       // Control symbol the end of a clause
 			
       if (index < token.size()) {
-	// If no separator has fixed mainOperator yet, it is null, and any token after a closing
-	// bracket throws.
+	// If no operator inside a clause has fixed mainOperator yet, this separator fixes it:
+	// "V " between clauses gives DNF, anything else CNF (and throws below unless it is "^ ").
 	currentToken = getNextToken();
+	if (mainOperator == null) {
+	  mainOperator = currentToken.equals(orSymbol) ? orSymbol : andSymbol;
+	  formulaType = currentToken.equals(orSymbol) ? 1 : 0;
+	}
 			
 	if (!currentToken.equals(mainOperator)) {
 	  throw new TokenException(currentToken);

@@ -217,8 +217,8 @@ public class SatPhysicalModel extends AbstractAlgorithm implements StepperInterf
 		}
 		//notify the view that we have new forces on the variables
 		((ForceView)view).setForces(forces);
-		//the algorithm has finished if every clause has its required value
-		executionFinished=!doAgain;
+		//the algorithm has finished if every clause has its required value; a stop already set stays
+		if (!doAgain) executionFinished=true;
 	}
 
 	/**
@@ -306,8 +306,8 @@ public class SatPhysicalModel extends AbstractAlgorithm implements StepperInterf
 			variables[i].setValue(0.5f);
 		}
 		// There is no iteration limit. The loop ends when executionFinished becomes true (by
-		// calculateForces once every clause holds its value, or by stopFinishing) or the formula
-		// evaluates true.
+		// calculateForces once every clause holds its value, or by stopFinishing, which
+		// calculateForces never resets, so a Stop always ends it) or the formula evaluates true.
 		while (!executionFinished&&!solutionFound()) {
 			calculateForces();
 			updateVariableValues();

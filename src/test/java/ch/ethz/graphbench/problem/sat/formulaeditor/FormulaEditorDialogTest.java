@@ -61,6 +61,25 @@ public class FormulaEditorDialogTest {
 	}
 
 	@Test
+	public void oneLiteralFirstClauseIsTaken() throws Exception {
+		final SatContent content = (SatContent) TestApplication.show(SatContent.class);
+		Formula formula = ((SatInstance) content.getContent()).getFormula();
+		labels();
+		FormulaEditorDialog editor = open(content, true);
+		try {
+			click(editor, add, add, "( ", "x1 ", ") ", "^ ", "( ", "\u00ac", "x1 ", "V ", "x2 ", ") ", ok);
+			assertFalse(editor.isShowing());
+			finish();
+		} finally {
+			close(editor);
+			ProblemViews.discardChanges();
+		}
+		assertEquals(0, formula.getFormulaType());
+		assertEquals("x1", formula.getClause(1).getDescription());
+		assertEquals("\u00acx1 V x2", formula.getClause(2).getDescription());
+	}
+
+	@Test
 	public void threeCnfRefusesClausesOfTwoLiteralsAndDnf() throws Exception {
 		ThreeCNFContent content = (ThreeCNFContent) TestApplication.show(ThreeCNFContent.class);
 		Formula formula = ((SatInstance) content.getContent()).getFormula();
