@@ -69,13 +69,21 @@ public class ToolboxContentTest {
 		});
 	}
 
-	/** writes the source to a file of the given name in the test directory */
-	private static File write(String name, String source) throws Exception {
-		File file = new File(directory, name);
+	/** writes the source to a file of the given name in the test directory and opens it in the editor */
+	private static void load(String name, String source) throws Exception {
+		final File file = new File(directory, name);
 		FileWriter writer = new FileWriter(file);
 		writer.write(source);
 		writer.close();
-		return file;
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				try {
+					content.javaEditor.load(file);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
 	}
 
 	/** presses play on the toolbox player and waits until the run ends; true for a normal stop */
@@ -135,7 +143,7 @@ public class ToolboxContentTest {
 
 	@Test
 	public void nestedClassOfTheProgramIsLoaded() throws Exception {
-		final File nested = write("Nested.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n"
+		load("Nested.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n"
 				+ "import ch.ethz.graphbench.toolbox.Toolbox;\n\n"
 				+ "public class Nested extends GraphAlgorithm {\n"
 				+ "    public void executeAlgorithm() {\n"
@@ -147,22 +155,13 @@ public class ToolboxContentTest {
 				+ "        }.run();\n"
 				+ "    }\n"
 				+ "}\n");
-		TestApplication.onEventThread(new Runnable() {
-			public void run() {
-				try {
-					content.javaEditor.load(nested);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
 		assertTrue(play());
 		assertEquals("nested", Toolbox.getToolbox().outputText.getText());
 	}
 
 	@Test
 	public void syntaxErrorGivesCompilerMessageWithItsLine() throws Exception {
-		final File broken = write("Broken.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
+		load("Broken.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
 				+ "public class Broken extends GraphAlgorithm {\n"
 				+ "    public void executeAlgorithm() {\n"
 				+ "        int x = 1\n"
@@ -172,7 +171,6 @@ public class ToolboxContentTest {
 		TestApplication.onEventThread(new Runnable() {
 			public void run() {
 				try {
-					content.javaEditor.load(broken);
 					compiled[0] = content.javaEditor.compile();
 				} catch (Exception e) {
 					throw new RuntimeException(e);
@@ -187,7 +185,7 @@ public class ToolboxContentTest {
 
 	@Test
 	public void exceptionInTheProgramReachesTheExceptionHandler() throws Exception {
-		final File boom = write("Boom.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
+		load("Boom.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
 				+ "public class Boom extends GraphAlgorithm {\n"
 				+ "    public void executeAlgorithm() {\n"
 				+ "        throw new IllegalStateException(\"boom\");\n"
@@ -202,15 +200,6 @@ public class ToolboxContentTest {
 			}
 		});
 		try {
-			TestApplication.onEventThread(new Runnable() {
-				public void run() {
-					try {
-						content.javaEditor.load(boom);
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			});
 			assertFalse(play());
 		} finally {
 			content.interpreter.setExceptionHandler(dialog);

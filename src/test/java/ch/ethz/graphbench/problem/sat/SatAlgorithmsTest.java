@@ -3,7 +3,7 @@ package ch.ethz.graphbench.problem.sat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -85,15 +85,15 @@ public class SatAlgorithmsTest {
 			}
 		});
 		AlgorithmRun run = AlgorithmRun.select(SatContent.class, 2);
+		final Semaphore stopped = new Semaphore(0);
+		InterpreterListenerAdapter listener = new InterpreterListenerAdapter() {
+			public void stopped(RunnableInterface interpreter) {
+				stopped.release();
+			}
+		};
+		run.interpreter.addInterpreterListener(listener);
 		try {
 			for (int i = 0; i < 60; i++) {
-				final CountDownLatch stopped = new CountDownLatch(1);
-				InterpreterListenerAdapter listener = new InterpreterListenerAdapter() {
-					public void stopped(RunnableInterface interpreter) {
-						stopped.countDown();
-					}
-				};
-				run.interpreter.addInterpreterListener(listener);
 				TestApplication.onEventThread(new Runnable() {
 					public void run() {
 						content.getGuiFactory().getInterpreterToolbar().finish();
@@ -105,10 +105,10 @@ public class SatAlgorithmsTest {
 						content.getGuiFactory().getInterpreterToolbar().stop();
 					}
 				});
-				assertTrue("stop " + i + " lost", stopped.await(5, TimeUnit.SECONDS));
-				run.interpreter.removeInterpreterListener(listener);
+				assertTrue("stop " + i + " lost", stopped.tryAcquire(5, TimeUnit.SECONDS));
 			}
 		} finally {
+			run.interpreter.removeInterpreterListener(listener);
 			run.close();
 		}
 	}
