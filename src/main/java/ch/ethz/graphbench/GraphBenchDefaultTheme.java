@@ -14,12 +14,11 @@ public class GraphBenchDefaultTheme extends DefaultMetalTheme
   public static ColorUIResource TEXT = new ColorUIResource(0, 0, 0);
     
   /**
-   * These fields are static, so every constructor call replaces the colors for all instances, and
-   * the last constructed theme wins.
+   * The secondary colors of this theme instance, set by the constructor.
    */
-  private static ColorUIResource secondary1;
-  private static ColorUIResource secondary2;
-  private static ColorUIResource secondary3;
+  private ColorUIResource secondary1;
+  private ColorUIResource secondary2;
+  private ColorUIResource secondary3;
   protected boolean update = false;
     
   public GraphBenchDefaultTheme(String type) 
