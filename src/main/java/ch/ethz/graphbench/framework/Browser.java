@@ -80,7 +80,7 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
   /** The file currently open. */
   protected File openFile;
   /** A flag that hinders two status-updates from overlapping. */
-  protected static boolean runningTimer = false;
+  protected static volatile boolean runningTimer = false;
   /** The statusbar. */
   protected JLabel statusLabel;
 
@@ -327,6 +327,17 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
   }
 
   /**
+   * Claims the status bar if no other message holds it.
+   */
+  private static synchronized boolean claimStatusBar() {
+    if (runningTimer) {
+      return false;
+    }
+    runningTimer = true;
+    return true;
+  }
+
+  /**
    * This method takes the user to an index page specified by the programmer.
    */
   public void goHome() {
@@ -410,7 +421,10 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
         contentChanged = false;
         fileChanged();
       }
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      e.printStackTrace();
+      JOptionPane.showMessageDialog(this, e.toString());
+    }
   }
 
   /**
@@ -450,7 +464,10 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
         fileChanged();
         return true;
       }
-    } catch (Exception e) {}
+    } catch (Exception e) {
+      e.printStackTrace();
+      JOptionPane.showMessageDialog(this, e.toString());
+    }
     return false;
   }
 
@@ -511,10 +528,10 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
    */
   protected void processWindowEvent(WindowEvent evt) {
     // WINDOW_CLOSING does not reach super, so the frame's default close operation never runs; the
-    // window stays open unless the current environment agrees to drop its content. An environment
-    // must have been shown before this.
+    // window stays open unless the current content may be removed, which asks to save unsaved
+    // changes first.
     if (evt.getID() == WindowEvent.WINDOW_CLOSING) {
-      if (currentEnvironment.removeContent()) {
+      if (removeCurrentContent()) {
         System.exit(0);
       }
     } else {
@@ -767,14 +784,21 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
       // code, so with Ctrl held they reach the default branch.
       if ((e.getModifiers() & KeyEvent.CTRL_MASK) > 0) {
         switch (e.getKeyCode()) {
+          // While the file menu is shown, its accelerators serve Ctrl+N, Ctrl+O and Ctrl+S.
           case KeyEvent.VK_N:
-            newFile();
+            if (fileMenu.getParent() == null) {
+              newFile();
+            }
             break;
           case KeyEvent.VK_O:
-            open();
+            if (fileMenu.getParent() == null) {
+              open();
+            }
             break;
           case KeyEvent.VK_S:
-            save();
+            if (fileMenu.getParent() == null) {
+              save();
+            }
             break;
           default:
             // Every other Ctrl combination is forwarded to the environment shown at the moment.
@@ -830,10 +854,9 @@ public class Browser extends JFrame implements ActionListener, SavableEnvironmen
       try {
         // Polls every 200 ms until the message shown before has finished its standing time, then
         // claims the status bar by setting the shared flag.
-        while (runningTimer) {
+        while (!claimStatusBar()) {
           Thread.sleep(200);
         }
-        runningTimer = true;
 
         statusLabel.setText(text);
         statusLabel.setToolTipText(tooltip);

@@ -2,6 +2,7 @@ package ch.ethz.graphbench.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.ethz.graphbench.problem.clique.CliqueContent;
@@ -12,12 +13,16 @@ import ch.ethz.graphbench.problem.sat.SatContent;
 import ch.ethz.graphbench.problem.threedimmatching.MatchingContent;
 import ch.ethz.graphbench.problem.vertexcover.VertexCoverContent;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -68,6 +73,49 @@ public class FilesTest {
 		// A Save As target in a folder that does not exist.
 		assertFalse(choose(browser, true, new File(graph.getPath() + ".missing", "formula.gbx")));
 		assertEquals(before, browser.openFile);
+	}
+
+
+	@Test
+	public void closingTheWindowAsksToSaveChanges() throws Exception {
+		final Browser browser = TestApplication.start();
+		TestApplication.show(CliqueContent.class);
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					browser.savableContentChanged();
+				}
+			});
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					browser.dispatchEvent(new WindowEvent(browser, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			final JDialog[] shown = new JDialog[1];
+			for (int i = 0; i < 100 && shown[0] == null; i++) {
+				Thread.sleep(50);
+				TestApplication.onEventThread(new Runnable() {
+					public void run() {
+						Window[] windows = Window.getWindows();
+						for (int j = 0; j < windows.length; j++)
+							if (windows[j] instanceof JDialog && windows[j].isShowing()
+								&& ((JDialog) windows[j]).getContentPane().getComponent(0) instanceof JOptionPane)
+								shown[0] = (JDialog) windows[j];
+					}
+				});
+			}
+			assertNotNull("no save question", shown[0]);
+			// Cancel keeps the window open with the changes.
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					((JOptionPane) shown[0].getContentPane().getComponent(0)).setValue(new Integer(JOptionPane.CANCEL_OPTION));
+				}
+			});
+			assertTrue(browser.contentChanged);
+			assertEquals(TestApplication.environment(CliqueContent.class), browser.currentEnvironment);
+		} finally {
+			TestApplication.show(CliqueContent.class);
+		}
 	}
 
 
