@@ -148,7 +148,7 @@ public class DefaultGuiFactory implements GuiFactoryInterface {
 	/** create instance */
 	public DefaultGuiFactory(EnvironmentInterface ci, ActionListener al) {
 		// Must be assigned before createToolbar runs at the end of the constructor, because the
-		// help button registers this listener.
+		// toolbar buttons of subclasses register this listener.
 		actionListener = al;
 
 		contentInterface = ci;
@@ -247,11 +247,13 @@ public class DefaultGuiFactory implements GuiFactoryInterface {
 
 		mainToolBar.add(resetButton);
 
-		// Rebuilt on every toolbar build, bound to this instance's actionListener.
+		// Rebuilt on every toolbar build. Like the Help menu item it reports to the browser, which
+		// shows the help page of the current environment.
 		helpButton = createImageIconButton("help24.gif");
 		helpButton.setActionCommand("showHelp");
-		helpButton.addActionListener(actionListener);
+		helpButton.addActionListener(GraphBenchApplication.getInstance().getBrowser());
 		helpButton.setToolTipText(Configuration.getInstance().getString("language/$language/browser/help"));
+		mainToolBar.add(helpButton);
 	}
 
 
