@@ -341,7 +341,7 @@ public class IndexPage implements EnvironmentInterface, GuiFactoryInterface {
 		main.add(navigationPanel, BorderLayout.NORTH);
 		// The overview is stored under its own title too, so its button can switch back to it.
 		// Without an overview and with no content groups, the else branch throws
-		// NoSuchElementException.
+		// IndexOutOfBoundsException.
 		if (hasOverview) {
 			OverviewPanel overview = new OverviewPanel(
 				DefaultGuiFactory.getIcon(Configuration.getInstance().getString("environments/overview/img")),
@@ -350,8 +350,9 @@ public class IndexPage implements EnvironmentInterface, GuiFactoryInterface {
 			contentHashtable.put(Configuration.getInstance().getString("language/$language/browser/tabtitle/overview"), overview);
 			main.add(overview, BorderLayout.CENTER);
 		} else {
-			// without an overview, start with any one of the tab pages
-			main.add((JComponent) contentHashtable.values().iterator().next(), BorderLayout.CENTER);
+			// without an overview, start with the first tab page, whose button stays selected
+			EnvironmentBuilder.ContentGroup firstGroup = (EnvironmentBuilder.ContentGroup)contentBuilder.contentGroups.get(0);
+			main.add((JComponent) contentHashtable.get(Configuration.getInstance().getString("language/$language/browser/tabtitle/" + firstGroup.name)), BorderLayout.CENTER);
 		}
 		
 		return currentIndex + 1;
