@@ -117,6 +117,7 @@ public class OverviewPanel extends JPanel {
 		if (currentRectangleIndex != -1) {
 			currentRectangleIndex = -1;
 			setCursor(Cursor.getDefaultCursor());
+			label.setToolTipText(null);
 			showInfo(null);
 		}
 		
