@@ -42,7 +42,7 @@ public class DefaultGraphGuiFactory extends DefaultGuiFactory
 {
 	public static final int NO_VERTICES_TYPE=1;
 	public static final int NO_EDGES_TYPE=2;
-	protected JToggleButton activeButton;
+	protected static JToggleButton activeButton;
 	
 	/**
 	 * These widgets are static and shared by every factory instance. They are created once by the
