@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import ch.ethz.graphbench.problem.clique.CliqueContent;
 import ch.ethz.graphbench.problem.colorability.ColorabilityContent;
 import ch.ethz.graphbench.problem.etsp.ETSPContent;
+import ch.ethz.graphbench.problem.hamilton.HamiltonContent;
 import ch.ethz.graphbench.problem.independentset.IndependentSetContent;
 import ch.ethz.graphbench.problem.sat.SatContent;
 import ch.ethz.graphbench.problem.threedimmatching.MatchingContent;
@@ -18,6 +19,8 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +76,25 @@ public class FilesTest {
 		// A Save As target in a folder that does not exist.
 		assertFalse(choose(browser, true, new File(graph.getPath() + ".missing", "formula.gbx")));
 		assertEquals(before, browser.openFile);
+	}
+
+
+	@Test
+	public void aGraphWriteThatFailsIsNotReportedAsSaved() throws Exception {
+		SavableEnvironmentInterface content = (SavableEnvironmentInterface) TestApplication.show(HamiltonContent.class);
+		// A disk that is full.
+		OutputStream full = new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("No space left on device");
+			}
+		};
+		boolean saved;
+		try {
+			saved = content.saveTo(full);
+		} catch (RuntimeException e) {
+			saved = false;
+		}
+		assertFalse(saved);
 	}
 
 

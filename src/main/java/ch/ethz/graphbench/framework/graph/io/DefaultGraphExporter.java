@@ -57,12 +57,13 @@ public class DefaultGraphExporter extends GraphExporter {
 			listEdge.add(xedge);
 		}
 
-		// Failures are only printed, so the caller never sees an exception.
+		// Failures are printed and rethrown unchecked, so the caller sees them.
 		try {
 			graph.validate();
 			graph.marshal(os);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
