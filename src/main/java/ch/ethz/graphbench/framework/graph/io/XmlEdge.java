@@ -39,7 +39,7 @@ public class XmlEdge extends MarshallableObject implements Element {
 	}
     }
     /**
-     * Deleting clears only the flag; the old value stays in the field and still counts in
+     * Deleting clears only the flag; the old value stays in the field but no longer counts in
      * hashCode.
      */
     public void deleteFrom() {
@@ -138,17 +138,17 @@ public class XmlEdge extends MarshallableObject implements Element {
 	return has_Value;
     }
     /**
-     * Uses all fields regardless of their flags. The double's 64-bit pattern is folded to 32 bits
+     * Uses only fields whose flags are set; an unset field counts as zero. The double's 64-bit pattern is folded to 32 bits
      * by XORing its two halves.
      */
     public int hashCode() {
 	int h = 0;
-	h = 31*h + _Index;
-	h = 31*h + _Type;
-	h = 31*h + (int)(Double.doubleToLongBits(_Value) ^
-	    (Double.doubleToLongBits(_Value)>>>32));
-	h = 31*h + _From;
-	h = 31*h + _To;
+	h = 31*h + (has_Index ? _Index : 0);
+	h = 31*h + (has_Type ? _Type : 0);
+	h = 31*h + (has_Value ? (int)(Double.doubleToLongBits(_Value) ^
+	    (Double.doubleToLongBits(_Value)>>>32)) : 0);
+	h = 31*h + (has_From ? _From : 0);
+	h = 31*h + (has_To ? _To : 0);
 	return h;
     }
     /**
