@@ -186,7 +186,10 @@ public class XmlGraph
         int i = 0;
         // This folds the 64 bits into an int by XOR-ing the high half into the low half. For 1.0
         // the bits are 0x3FF0000000000000, giving 0x3FF00000.
-        i = 31 * i + (int)(Double.doubleToLongBits(_Value) ^ Double.doubleToLongBits(_Value) >>> 32);
+        if (has_Value) {
+            long bits = _Value == 0.0 ? 0L : Double.doubleToLongBits(_Value);
+            i = 31 * i + (int)(bits ^ bits >>> 32);
+        }
         i = 127 * i + (_Type == null ? 0 : _Type.hashCode());
         i = 127 * i + (_XmlNode == null ? 0 : _XmlNode.hashCode());
         i = 127 * i + (_XmlEdge == null ? 0 : _XmlEdge.hashCode());
