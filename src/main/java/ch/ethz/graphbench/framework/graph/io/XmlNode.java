@@ -187,11 +187,11 @@ public class XmlNode
      */
     public int hashCode() {
         int i = 0;
-        i = 31 * i + _Index;
-        i = 31 * i + _Type;
-        i = 31 * i + (int)(Double.doubleToLongBits(_Value) ^ Double.doubleToLongBits(_Value) >>> 32);
-        i = 31 * i + _X;
-        i = 31 * i + _Y;
+        i = 31 * i + (has_Index ? _Index : 0);
+        i = 31 * i + (has_Type ? _Type : 0);
+        i = 31 * i + (has_Value ? (int)(Double.doubleToLongBits(_Value) ^ Double.doubleToLongBits(_Value) >>> 32) : 0);
+        i = 31 * i + (has_X ? _X : 0);
+        i = 31 * i + (has_Y ? _Y : 0);
         return i;
     }
 
