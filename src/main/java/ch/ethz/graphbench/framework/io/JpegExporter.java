@@ -23,6 +23,7 @@ public class JpegExporter {
 	    try {
 	    	// Save this image in the specified file
 	    	OutputStream out = new FileOutputStream(file);
+	    	try {
 	        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 	        JPEGEncodeParam param = JPEGCodec.getDefaultJPEGEncodeParam(image);
 	        // The second argument forces baseline JPEG tables, so the quality value is applied
@@ -30,7 +31,9 @@ public class JpegExporter {
 	        param.setQuality(quality, true);
 	        encoder.encode(image, param);
 	        out.flush();
+	    	} finally {
 	        out.close();
+	    	}
 	      }
 	      catch (Exception e) {
 	        e.printStackTrace();
