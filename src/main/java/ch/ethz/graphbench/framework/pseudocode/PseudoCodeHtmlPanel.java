@@ -286,9 +286,9 @@ public class PseudoCodeHtmlPanel extends SimpleHtmlPanel implements AlgorithmLis
 		
 		blockBorders = new ArrayList() ;
 		
-		// Openers stack: a deeper indent makes the previous line an opener. A shallower one pops a
-		// single opener, whatever the drop, and records {opener, i}. Blocks still open after the
-		// last line get no border.
+		// Openers stack: a deeper indent makes the previous line an opener. A shallower one pops the
+		// innermost opener, then every further opener at or below the new indent, and records
+		// {opener, i} for each. Blocks still open after the last line get no border.
 		ArrayList stack = new ArrayList() ;
 		int lastIndent = 0 ;
 		for (int i = 0; i < indentCount.length; i++) {
@@ -296,6 +296,9 @@ public class PseudoCodeHtmlPanel extends SimpleHtmlPanel implements AlgorithmLis
 				stack.add(new Integer(i-1)) ;
 			} else if (indentCount[i] < lastIndent) {
 				blockBorders.add(new int[] {((Integer)stack.remove(stack.size() - 1)).intValue(), i}) ;
+				while (!stack.isEmpty() && indentCount[((Integer)stack.get(stack.size() - 1)).intValue()] >= indentCount[i]) {
+					blockBorders.add(new int[] {((Integer)stack.remove(stack.size() - 1)).intValue(), i}) ;
+				}
 			}
 			lastIndent = indentCount[i] ;
 		}
