@@ -467,7 +467,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
     } else if (draggingVertex()) {
       mouseActionState -= DRAGGING_VERTEX;
       selectedRenderableVertex = null;
-      graphView.setCursor(MODE_CURSORS[mode]);
+      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
     } else if (activeRenderable != null
         && activeRenderable.mouseReleasedEventHandled(e, eventPoint)) {
       // handled by the active renderable itself
@@ -481,7 +481,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
       selection = null;
     } else {
       selectedRenderableVertex = null;
-      graphView.setCursor(MODE_CURSORS[mode]);
+      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
     }
     graphView.repaint();
   }
@@ -516,7 +516,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
   public void setMode(int newMode) {
     if (mode != newMode) {
       mode = newMode;
-      graphView.setCursor(MODE_CURSORS[mode]);
+      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
     }
     // A pending edge is cancelled even when the mode is unchanged.
     if (creatingEdge()) {
