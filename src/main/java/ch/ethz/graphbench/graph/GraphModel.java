@@ -345,8 +345,8 @@ public class GraphModel implements GraphModelInterface {
         for (int i = 0; i < (int)(2 * r * Math.PI); i++) {
           // rotate vector 
           phi = i / (double)r;
-          tx = (int)(x + cos[(int)(phi * 100)] * r);
-          ty = (int)(y + sin[(int)(phi * 100)] * r);
+          tx = (int)(x + cos[(int)(phi * 100) % cos.length] * r);
+          ty = (int)(y + sin[(int)(phi * 100) % sin.length] * r);
           if (hasGrid()) {
             Point rp = alignToGrid(new Point(tx, ty));
             if (isFreePoint(rp)) {
