@@ -243,8 +243,10 @@ public class PlanarVertexLayouter implements GraphLayouter{
 		combineConnectedComponents();
 
 		vertexCount = graphModel.getVertexCount();
-		if(vertexCount<=2)
+		if(vertexCount<=2){
+			removeDummyEdges();
 			return;
+		}
 		
 		canonicalOrder = new int[vertexCount];
 		boolean[] chosen = new boolean[vertexCount];
@@ -409,9 +411,9 @@ public class PlanarVertexLayouter implements GraphLayouter{
 		return Configuration.getInstance().getString("language/$language/graph/gui/planarlayout");
 	}
 	public void layout(Rectangle rectangle, GraphModelInterface graphModel) {
-		this.graphModel = graphModel;
 		graphModel.setHasGrid(false);
 		if(!threadRunning){
+			this.graphModel = graphModel;
 			layouterThread = new Thread(new Runner());
 			threadRunning = true;
 			layouterThread.start();
