@@ -31,8 +31,8 @@ class RandGraphDegPartition
 	
 	public RandGraphDegPartition(int[] degree, boolean should)
 	{
-		degrees = degree;
-		backup = degree;
+		degrees = degree.clone();
+		backup = degree.clone();
 		matrix = new int[degree.length][degree.length];
 		shouldConnected = should;
 		vertices = new int[degree.length];
@@ -105,6 +105,7 @@ class RandGraphDegPartition
 			degrees[k] = backup[k];
 			vertices[k] = k;
 		}
+		sort(0, degrees.length - 1);
 		
 		while (i < degrees.length)
 		{
@@ -128,7 +129,7 @@ class RandGraphDegPartition
 					ptr++;
 			}
 			// if degree is larger than graph size, say exist = false;
-			if (j >  degrees.length)
+			if (j <= i+degrees[i])
 				return -1;
 					
 			sort(i+1, degrees.length - 1);
