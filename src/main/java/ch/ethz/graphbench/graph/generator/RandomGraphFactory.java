@@ -67,7 +67,7 @@ public class RandomGraphFactory
 		}
 		else if(type == RandomGraphFactory.LABELED_GRAPH_WTIH_DEGREE)
 		{
-			if(parameters[0] <= 0 || parameters[0] > MAX_VERTICE_COUNT)
+			if(parameters.length <= 0 || parameters.length > MAX_VERTICE_COUNT)
 			{
 				message = Configuration.getInstance().getFormatString("language/$language/graph/gui/invalidvertexnumber",
 						new String[]{""+MAX_VERTICE_COUNT});
