@@ -119,11 +119,14 @@ public abstract class AbstractGraphView
      * Does not call the superclass, so only the rights check and the cursor follow this flag.
      */
     public void setEnabled(boolean flag) {
+        boolean wasEnabled = isEnabled;
         isEnabled = flag;
         if (isEnabled) {
             setCursor(currentCursor);
         } else {
-            currentCursor = getCursor();
+            if (wasEnabled) {
+                currentCursor = getCursor();
+            }
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
 
