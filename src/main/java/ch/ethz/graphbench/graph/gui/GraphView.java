@@ -854,7 +854,7 @@ public class GraphView extends AbstractGraphView implements AlgorithmComponentLi
 			zoom = minScale;
 		else if (zoom > maxScale)
 			zoom = maxScale;
-		setZoomFactor(zoom + 2.0F * (current.y - start.y) / dScaleDist);
+		setZoomFactor(zoom);
 		// Moves the offset so that staticReferencePoint stays at the same screen position under
 		// the new zoom.
 		offsetX = staticReferencePoint.x - (staticReferencePoint.x - offsetX) / oldZoom * zoom;
@@ -879,10 +879,10 @@ public class GraphView extends AbstractGraphView implements AlgorithmComponentLi
 	public void setZoomFitSize() {
 		if ((getWidth() > 0) && (getHeight() > 0)) {
 			// Calculate horizontal scale:
-			double ratioX = (getWidth() - 10.0) / (maxX - minX);
+			double ratioX = Math.max(minScale, Math.min(maxScale, (getWidth() - 10.0) / (maxX - minX)));
 			
 			// Calculate vertical scale:
-			double ratioY = (getHeight() - 10.0) / (maxY - minY);
+			double ratioY = Math.max(minScale, Math.min(maxScale, (getHeight() - 10.0) / (maxY - minY)));
 	
 			// choose and set the smaller scale:
 			if (ratioX < ratioY) {
