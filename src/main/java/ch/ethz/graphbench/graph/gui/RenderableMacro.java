@@ -198,9 +198,9 @@ public class RenderableMacro extends RenderableObject implements
 	}
 
 	public boolean isPointInside(Point p) {
-		// Stores the 0x0 fallback in the field, so an empty macro does not fail on a null
+		// Uses the 0x0 fallback locally, so an empty macro does not fail on a null
 		// dimension.
-		dimension = getDimension();
+		Dimension dimension = getDimension();
 		int left;
 		int right;
 		if (dimension.width < 0) {
