@@ -145,6 +145,13 @@ public class RenderableObject implements RenderableInterface {
 	}
 
 	/**
+	 * The hash code depends only on the represented component, consistent with equals.
+	 */
+	public int hashCode() {
+		return getComponent().hashCode();
+	}
+
+	/**
 	 * Returns the component represented by this <code>RenderableObject</code>.
 	 * 
 	 * @return the component represented by this <code>RenderableObject</code>.
