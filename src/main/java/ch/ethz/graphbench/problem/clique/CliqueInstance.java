@@ -129,8 +129,9 @@ public class CliqueInstance extends GraphModel implements GraphModelListener {
    */
   public GraphModelInterface copy() {
     CliqueInstance g = new CliqueInstance();
-    // setGraph copies positions, names, values and edges. The copy's cliqueSize stays at the
-    // constructor's -1.
+    // setGraph copies positions, names, values and edges. The clique size is taken over first,
+    // so the recomputation during setGraph uses it.
+    g.cliqueSize = cliqueSize;
     g.setGraph(this);
     return g;
   }
