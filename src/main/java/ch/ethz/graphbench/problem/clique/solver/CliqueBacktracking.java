@@ -27,7 +27,7 @@ public class CliqueBacktracking
    * Has to be set on <code>true</code> if the execution of this algorithm
    * has to be stopped immediately.
    */
-  protected boolean halt;
+  protected volatile boolean halt;
 
   /**
    * The instance that this algorithm solves.
@@ -402,6 +402,7 @@ public class CliqueBacktracking
       for (int j = 0; j < vertices.length; j++) {
         ((CliqueVertex) vertices[j]).setValue(1);
       }
+      integerSolution = vertexIndices;
       executionFinished = true;
       return;
     }
@@ -436,6 +437,7 @@ public class CliqueBacktracking
             for (int j = 0; j < vertices.length; j++) {
               (vertices[j]).setValue(1);
             }
+            integerSolution = vertexIndices;
             // A match returns directly, so the halt reset and notifyListeners(4) below run only
             // when nothing matched or the loop was halted.
             return;
