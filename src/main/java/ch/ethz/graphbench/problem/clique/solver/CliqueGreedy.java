@@ -140,6 +140,13 @@ public class CliqueGreedy extends AbstractAlgorithm implements StepperInterface 
 			if (instance.getCliqueSize() == -1) {
 				instance.setCliqueSize(3);
 			}
+			// With fewer than 3 vertices the size stays -1. Shows line 13, then the next step runs
+			// case 13 (no clique).
+			if (instance.getCliqueSize() == -1) {
+				stepFinished();
+				setCurrentLine(13);
+				break;
+			}
 			// line 1
 			// create an array of size ClieqeSize with all elements = -1
 			// they will be used to store the vertex ids of the current
