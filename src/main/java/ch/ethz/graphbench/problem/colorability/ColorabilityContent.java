@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -30,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The content for the colorability problem.
@@ -184,7 +186,19 @@ public class ColorabilityContent extends DefaultGraphContent {
       guiFactory.disableButtons();
       guiFactory.getInterpreterToolbar().disableAllButtons();
       for ( int i = 0; i < Constants.COLOR_POOL.length && !finder.cancel; i++ ) {
-        numberOfColorsCombo.setSelectedIndex( i );
+        final int index = i;
+        try {
+          SwingUtilities.invokeAndWait( new Runnable() {
+            public void run() {
+              numberOfColorsCombo.setSelectedIndex( index );
+            }
+          } );
+        } catch ( InterruptedException ex ) {
+          Thread.currentThread().interrupt();
+          break;
+        } catch ( InvocationTargetException ex ) {
+          throw new RuntimeException( ex.getCause() );
+        }
         if ( finder.findColoring( i + 1 ) ) {
           break;
         }
