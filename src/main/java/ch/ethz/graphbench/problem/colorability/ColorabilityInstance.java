@@ -43,6 +43,7 @@ public class ColorabilityInstance extends GraphModel implements ProblemInstance,
 
   public GraphModelInterface copy() {
     ColorabilityInstance g = new ColorabilityInstance();
+    g.setNumberColors( numberColors );
     g.setGraph( this );
     return g;
   }
