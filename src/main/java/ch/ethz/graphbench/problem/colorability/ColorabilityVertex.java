@@ -46,7 +46,7 @@ public class ColorabilityVertex extends AlgorithmVertex {
   }
 
   public void setColor( int colorIndex ) {
-    if ( colorIndex >= 0 && colorIndex <= instance.getNumberColors() ) {
+    if ( colorIndex >= 0 && colorIndex < instance.getNumberColors() ) {
       this.colorIndex = colorIndex;
       super.setColor( Constants.COLOR_POOL[colorIndex] );
     } else {

@@ -3,6 +3,8 @@ package ch.ethz.graphbench.problem.colorability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.ActionEvent;
+
 import org.junit.Test;
 
 import ch.ethz.graphbench.framework.ProblemViews;
@@ -48,5 +50,37 @@ public class ColorabilityContentTest {
 			assertTrue(from.getColorIndex() >= 0 && from.getColorIndex() < 4);
 			assertTrue(from.getColorIndex() != to.getColorIndex());
 		}
+	}
+
+	/**
+	 * Copy and paste keep a fifth colour while five colours are allowed; pasted after the count
+	 * went down to three, a vertex that had the fourth colour comes back uncoloured.
+	 */
+	@Test
+	public void copyAndPasteKeepTheColoursTheCountAllows() throws Exception {
+		final ColorabilityContent content = (ColorabilityContent) TestApplication.show(ColorabilityContent.class);
+		final ColorabilityInstance instance = content.instance;
+		final StringBuffer result = new StringBuffer();
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					content.setGraph(2, new int[][] { { 0, 1 } }, 0, false);
+					content.numberOfColorsCombo.setSelectedIndex(4);
+					instance.getColorabilityVertex(0).setColor(4);
+					content.actionPerformed(new ActionEvent(content, 0, "copy"));
+					content.actionPerformed(new ActionEvent(content, 0, "paste"));
+					result.append(instance.getColorabilityVertex(0).getColorIndex());
+					content.numberOfColorsCombo.setSelectedIndex(3);
+					instance.getColorabilityVertex(0).setColor(3);
+					content.actionPerformed(new ActionEvent(content, 0, "copy"));
+					content.numberOfColorsCombo.setSelectedIndex(2);
+					content.actionPerformed(new ActionEvent(content, 0, "paste"));
+					result.append(" " + instance.getColorabilityVertex(0).getColorIndex());
+				}
+			});
+		} finally {
+			ProblemViews.discardChanges();
+		}
+		assertEquals("4 " + instance.UNCOLORED, result.toString());
 	}
 }
