@@ -46,7 +46,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
      */
     protected boolean doneWhile;
 
-    protected boolean cancel;
+    protected volatile boolean cancel;
     protected OpenEdgeSorter sorter;
 
     /**
@@ -330,7 +330,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
 
         // no vertex is being analyzed any more
         for (int i = 0; i < instance.getVertexCount(); i++)  {
-            instance.getColorabilityVertex(i).removeAlgorithmState (2);
+            instance.getColorabilityVertex(i).resetState ();
         }
         setCurrentLine (-1);
         executionFinished = true;
@@ -361,6 +361,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
                         Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
                         return;
                     }
+                    openVertices.remove (currentEdge.getStartVertex());
                 }
 
                 if (((ColorabilityVertex)currentEdge.getEndVertex()).isUnassigned()) {
@@ -368,6 +369,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
                         Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
                         return;
                     }
+                    openVertices.remove (currentEdge.getEndVertex());
                 }
                 // cancel is checked once per edge. The yield lets other threads run, such as one
                 // calling stopFinishing.
