@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import ch.ethz.graphbench.framework.AlgorithmRun;
 import ch.ethz.graphbench.framework.TestApplication;
+import ch.ethz.graphbench.problem.colorability.solver.EdgeOptimization;
 
 /**
  * Each colouring algorithm of the environment runs from the player: backtracking (stepped and
@@ -68,5 +69,17 @@ public class ColorabilityAlgorithmsTest {
 		} finally {
 			run.close();
 		}
+	}
+
+	/**
+	 * Stopped after getting ready and before its first step, as at a breakpoint on the first
+	 * line, edge optimisation ends without an error.
+	 */
+	@Test
+	public void edgeOptimisationStopsBeforeItsFirstStep() throws Exception {
+		ColorabilityContent content = setUp(TRIANGLE_PLUS, 4, 3);
+		EdgeOptimization optimisation = new EdgeOptimization(content.instance);
+		optimisation.getReady();
+		optimisation.stopped();
 	}
 }

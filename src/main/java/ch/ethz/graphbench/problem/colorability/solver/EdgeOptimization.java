@@ -390,7 +390,9 @@ public class EdgeOptimization extends AbstractAlgorithm implements StepperInterf
 
     ColorabilityEdge edge;
     // Resets the search and removes every highlight, so that a later run starts clean.
-    conflictEdges.clear();
+    if (conflictEdges != null) {
+      conflictEdges.clear();
+    }
     for (int i = 0; i < instance.getEdgeCount(); i++) {
       edge = instance.getColorabilityEdge(i);
       edge.removeAlgorithmState(2);
