@@ -27,7 +27,7 @@ public class Stack extends ArrayList {
     
     if (size() > 0) {
       o = get(size() - 1);
-      remove(o);
+      remove(size() - 1);
       return o;
     }
     return null;
