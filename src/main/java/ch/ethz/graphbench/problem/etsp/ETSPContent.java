@@ -288,9 +288,9 @@ public class ETSPContent extends DefaultGraphContent implements GraphModelListen
         tourInfoPanel.add(bestTourLabel);
 
         label = new JLabel(Configuration.getInstance().getString("language/$language/problem/etsp/gui/currenttour"));
-        // The constraints object is reused, so this gridwidth of 2 also applies to
+        // The constraints object is reused, so this gridwidth of 1 also applies to
         // currentTourLabel below.
-        constraints.gridwidth = 2;
+        constraints.gridwidth = 1;
         constraints.gridx = 0;
         constraints.gridy = 1;
         gridbag.setConstraints(label, constraints);
