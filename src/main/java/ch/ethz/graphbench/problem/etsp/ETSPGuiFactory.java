@@ -165,7 +165,16 @@ public class ETSPGuiFactory extends DefaultGraphGuiFactory {
 				}
 			}
 		} else {
-			algorithmCombo.addItem(algorithm);
+			boolean present = false;
+			for (int i = 0; i < algorithmCombo.getItemCount(); i++) {
+				Object obj = algorithmCombo.getItemAt(i);
+				if (obj instanceof String && ((String) obj).equals(algorithm)) {
+					present = true;
+				}
+			}
+			if (!present) {
+				algorithmCombo.addItem(algorithm);
+			}
 		}
 	}
 }

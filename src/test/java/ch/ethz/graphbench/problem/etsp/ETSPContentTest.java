@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Point;
 
+import javax.swing.JComboBox;
+
 import org.junit.Test;
 
 import ch.ethz.graphbench.framework.ProblemViews;
@@ -70,6 +72,26 @@ public class ETSPContentTest {
 		assertEquals(" ", labels[4]);
 	}
 
+
+	/**
+	 * Left in the weighted problem, where the convex hull heuristic is not offered, and opened
+	 * again, the environment lists every algorithm once after going back to the Euclidean problem.
+	 */
+	@Test
+	public void algorithmsAreListedOnceAfterReturningToTheEuclideanProblem() throws Exception {
+		final ETSPContent content = (ETSPContent) TestApplication.show(ETSPContent.class);
+		Runnable switchType = new Runnable() {
+			public void run() {
+				content.changeProblemType(null);
+			}
+		};
+		TestApplication.onEventThread(switchType);
+		TestApplication.show(ETSPContent.class);
+		TestApplication.onEventThread(switchType);
+		ProblemViews.discardChanges();
+		JComboBox algorithms = (JComboBox) ProblemViews.find(JComboBox.class);
+		assertEquals(6, algorithms.getItemCount());
+	}
 
 	protected static double length(ETSPInstance instance, int[] tour) {
 		double length = 0;
