@@ -440,7 +440,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		}
 		edges.clear();
 		optimalTour = null;
-		optimalTourLength = 0;
+		optimalTourLength = Integer.MAX_VALUE;
 		tourLength = 0;
 		fireEvents = true;
 		notifyListeners(9);
@@ -482,7 +482,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 			}
 			createCurrentTour();
 			removeOptimalTour();
-			if (instance.getOptimalTourLength() < Integer.MAX_VALUE) {
+			if (instance.getOptimalTourLength() < Integer.MAX_VALUE && instance.getOptimalTour() != null) {
 				setOptimalTour(instance.getOptimalTour());
 			}
 			processEvents = true;
