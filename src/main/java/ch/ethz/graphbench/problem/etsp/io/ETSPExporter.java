@@ -91,12 +91,12 @@ public class ETSPExporter extends GraphExporter {
 		}
 		
 		
-		// Validation or writing errors are only printed; the caller gets no signal.
+		// Validation or writing errors are passed on to the caller as an unchecked exception.
 		try {
 			gf.validate();
 			gf.marshal(os);
 		} catch (Exception ex) {
-			ex.printStackTrace(System.err);
+			throw new RuntimeException("Exporting the graph failed", ex);
 		}
 		
 		
