@@ -28,7 +28,7 @@ public class ETSPGreedyHeuristic
   // Flags
 
   /** Helping flag to cancel the whole algorithm. */
-  protected boolean cancel;
+  protected volatile boolean cancel;
 
   // Data structures
 
@@ -299,6 +299,9 @@ public class ETSPGreedyHeuristic
     // Same acceptance rule as executeStep, but here a neighbour goes into slot vertexDegrees (0
     // first, then 1), so the free slot of a path end is 1.
     while (edgeCount < instance.getVertexCount() - 1) {
+      if (cancel) {
+        return;
+      }
       currentEdge = (AlgorithmEdge) openEdges.getMin();
       startVertex = currentEdge.getStartVertex().getIndex();
       endVertex = currentEdge.getEndVertex().getIndex();
