@@ -21,7 +21,7 @@ public class NearestNeighborHeuristic
   // Data structures
 
   /** Flag to cancel the algorithm. */
-  protected boolean cancel;
+  protected volatile boolean cancel;
 
   /** Current path (or tour). */
   protected Path currentPath;
