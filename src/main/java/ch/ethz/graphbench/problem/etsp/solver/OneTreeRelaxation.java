@@ -662,8 +662,6 @@ public class OneTreeRelaxation {
 					+ nodeWeight[edge.endNode] - 2.0 * nodeWeight[i];
 		}
 
-		d = d / Math.sqrt(this.vertexCount);
-
 		return d;
 	}
 
