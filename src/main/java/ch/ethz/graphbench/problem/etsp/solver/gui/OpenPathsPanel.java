@@ -71,8 +71,8 @@ public class OpenPathsPanel extends JPanel implements AlgorithmListener {
         labelPanel.add(openPathLabel);
 
         label = new JLabel(Configuration.getInstance().getString("language/$language/problem/etsp/gui/currentpath"));
-        // The shared constraints object keeps gridwidth 2 for the following label as well.
-        constraints.gridwidth = 2;
+        // The shared constraints object keeps gridwidth 1 for the following label as well.
+        constraints.gridwidth = 1;
         constraints.gridx = 0;
         constraints.gridy = 1;
         gridbag.setConstraints(label, constraints);
