@@ -134,7 +134,20 @@ public class Heap implements List {
     }
 
     public Object remove(int i) {
-        return heap.remove(i);
+        HeapElement r = heap.getHeapElement(i);
+        heap.set(i, heap.getHeapElement(heap.size() - 1));
+        heap.remove(heap.size() - 1);
+        if (i < heap.size()) {
+            restore(i + 1, heap.size());
+            int k = i + 1;
+            while ((k > 1) && (heap.getHeapElement(k - 1).weight < heap.getHeapElement((k / 2) - 1).weight)) {
+                HeapElement v = heap.getHeapElement(k - 1);
+                heap.set(k - 1, heap.getHeapElement((k / 2) - 1));
+                heap.set((k / 2) - 1, v);
+                k = k / 2;
+            }
+        }
+        return r.object;
     }
 
     public boolean remove(Object o) {
