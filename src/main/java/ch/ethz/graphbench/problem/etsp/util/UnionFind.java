@@ -75,6 +75,10 @@ public class UnionFind {
   {
     int s1 = find(element1);
     int s2 = find(element2);
+    if (s1 == s2)
+    {
+      return;
+    }
 
     // Always point the smaller set to the bigger one
     if (size[s1] > size[s2])
