@@ -26,7 +26,7 @@ public class HamiltonBacktracking extends AbstractAlgorithm {
 	protected ArrayList currentPath;
 	protected AlgorithmVertex currentVertex;
 	protected AlgorithmVertex endVertex;
-	protected boolean halt;
+	protected volatile boolean halt;
 	protected HamiltonInstance hamiltonInstance;
 	protected JPanel infPanel;
 	protected AlgorithmVertex neighborVertex;
