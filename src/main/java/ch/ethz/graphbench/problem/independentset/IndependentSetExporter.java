@@ -49,12 +49,12 @@ public class IndependentSetExporter extends GraphExporter {
       edgeList.add(e);
 
     }
-    // Validation and marshalling errors are only printed, and the caller still returns normally.
+    // Validation and marshalling errors are passed on to the caller as unchecked exceptions.
     try {
       graph.validate();
       graph.marshal(os);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException("Graph export failed", e);
     }
 
   }
