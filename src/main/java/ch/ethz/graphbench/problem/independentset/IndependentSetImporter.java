@@ -50,6 +50,8 @@ public class IndependentSetImporter extends GraphImporter {
       // Set after the vertices exist, because setIndependentSetSize rejects sizes above the vertex
       // count; an out-of-range stored size becomes -1.
       instance.setIndependentSetSize((int) graph.getValue());
+    } else {
+      instance.setIndependentSetSize(-1);
     }
   }
 }
