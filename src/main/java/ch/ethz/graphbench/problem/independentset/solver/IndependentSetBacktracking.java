@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class IndependentSetBacktracking extends AbstractAlgorithm implements StepperInterface
 {
-    protected boolean halt = false;
+    protected volatile boolean halt = false;
     protected IndependentSetInstance instance;
     protected int[] integerSolution;
     protected int currentPosition;
