@@ -68,8 +68,8 @@ public class IndependentSetGreedy extends AbstractAlgorithm implements StepperIn
 	protected boolean checkValidIndependentSet(IndependentSetVertex[] vertices) {
 		for (int i = 0; i < vertices.length; i++) {
 			for (int j = i + 1; j < vertices.length; j++) {
-				if (!instance.existsEdge(vertices[i], vertices[j])
-						&& !instance.existsEdge(vertices[j], vertices[i]))
+				if (instance.existsEdge(vertices[i], vertices[j])
+						|| instance.existsEdge(vertices[j], vertices[i]))
 					return false;
 
 			}
@@ -357,6 +357,8 @@ public class IndependentSetGreedy extends AbstractAlgorithm implements StepperIn
 			return;
 		}
 		notifyListeners(1);
+		if (instance.getIndependentSetSize() == -1)
+			instance.setIndependentSetSize(3);
 		int independentSetSize = instance.getIndependentSetSize();
 		int numberVertices = instance.getVertexCount();
 		int[] vertexDegree = new int[numberVertices];
