@@ -112,6 +112,7 @@ public class Formula implements BooleanValue, BooleanValueListener,
 		// first element.
 		while (!clauses.isEmpty()) { removeClause(1); }
 		while (!variables.isEmpty()) { removeVariable(0); }
+		calculateValue();
 		fireEvents = true;
 		notifyFormulaListeners(FormulaEvent.FORMULA_SET, this);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -39,6 +40,26 @@ public class SatContentTest {
 			ProblemViews.discardChanges();
 		}
 		assertEquals("true false", labels.toString());
+	}
+
+	@Test
+	public void clearedFormulaIsNotSolved() throws Exception {
+		final SatContent content = (SatContent) TestApplication.show(SatContent.class);
+		final StringBuffer labels = new StringBuffer();
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					content.setFormula(new int[][] { { 1 } }, 1, new float[] { 1f });
+					labels.append(ProblemViews.solutionFound(content));
+					content.actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, "clear"));
+					labels.append(" " + content.satInstance.getFormula().isSatisfied());
+					labels.append(" " + ProblemViews.solutionFound(content));
+				}
+			});
+		} finally {
+			ProblemViews.discardChanges();
+		}
+		assertEquals("true false false", labels.toString());
 	}
 
 	@Test
