@@ -175,7 +175,7 @@ public class SatContent
     for (int i = 0; i < values.length; i++) {
       values[i] = 0.5f;
     }
-    Random r = new Random(System.currentTimeMillis());
+    Random r = new Random();
 
     for (int i = 0; i < clauses.length; i++) {
       int size;
