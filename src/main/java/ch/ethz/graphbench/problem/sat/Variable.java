@@ -125,9 +125,9 @@ implements BooleanValue{
      * @see ch.ethz.graphbench.problem.sat.BooleanValue#setBooleanValue(boolean)
      */
     public void setBooleanValue(boolean value) {
-            // This check compares truth values, so setting false on a value of 0.5 leaves 0.5 and
-            // sends no notification.
-            if(getBooleanValue()!=value){
+            // This check compares the stored value, so setting false on a value of 0.5 stores 0 and
+            // sends a notification.
+            if(this.value!=(value ? 1.0f : 0.0f)){
                 if (value == true) {
                     this.value = 1.0f;
                 } else {
