@@ -86,6 +86,7 @@ public class TokenAnalyzer  {
     boolean loopClause;
 
     mainOperator = null;
+    formulaType = 0;
 	
     this.token = token;
     this.variables = variables;
@@ -204,6 +205,10 @@ public class TokenAnalyzer  {
 	}
 			
 	if (!currentToken.equals(mainOperator)) {
+	  throw new TokenException(currentToken);
+	}
+
+	if (index >= token.size()) {
 	  throw new TokenException(currentToken);
 	}
 			

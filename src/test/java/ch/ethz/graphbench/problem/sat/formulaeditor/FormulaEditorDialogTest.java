@@ -80,6 +80,29 @@ public class FormulaEditorDialogTest {
 	}
 
 	@Test
+	public void operatorAfterLastClauseIsRefusedAndItsTypeNotKept() throws Exception {
+		final SatContent content = (SatContent) TestApplication.show(SatContent.class);
+		Formula formula = ((SatInstance) content.getContent()).getFormula();
+		labels();
+		FormulaEditorDialog editor = open(content, true);
+		try {
+			click(editor, add, add, "( ", "x1 ", "^ ", "x2 ", ") ", "V ", ok);
+			assertTrue(editor.isShowing());
+			close(editor);
+			editor = open(content, true);
+			click(editor, add, "( ", "x1 ", ") ", ok);
+			assertFalse(editor.isShowing());
+			finish();
+		} finally {
+			close(editor);
+			ProblemViews.discardChanges();
+		}
+		assertEquals(0, formula.getFormulaType());
+		assertEquals(1, formula.getSize());
+		assertEquals("x1", formula.getClause(1).getDescription());
+	}
+
+	@Test
 	public void threeCnfRefusesClausesOfTwoLiteralsAndDnf() throws Exception {
 		ThreeCNFContent content = (ThreeCNFContent) TestApplication.show(ThreeCNFContent.class);
 		Formula formula = ((SatInstance) content.getContent()).getFormula();
