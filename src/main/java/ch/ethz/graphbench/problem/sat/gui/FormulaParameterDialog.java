@@ -274,6 +274,7 @@ public class FormulaParameterDialog extends JDialog {
 		} else {
 			randomButton.setSelected(true);
 		}
+		numberLiteralCombo.setEnabled(fixedButton.isSelected() && fixedButton.isEnabled());
 		// position dialog relative to parent on first showing
 		if (firstTime) {
 			setLocation(dad.getX() + 60, dad.getY() + 120);
