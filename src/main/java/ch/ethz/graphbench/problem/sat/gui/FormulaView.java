@@ -340,8 +340,9 @@ public class FormulaView extends JComponent implements FormulaListener, BooleanV
 
         public void mouseExited(MouseEvent e) {
             if (view.currentClause != -1) {
-                // The clause is deselected, but currentClause keeps its index.
+                // The clause is deselected and currentClause is cleared.
                 view.formula.getClause(view.currentClause + 1).setSelected(false);
+                view.currentClause = -1;
             }
             view.repaint();
         }
