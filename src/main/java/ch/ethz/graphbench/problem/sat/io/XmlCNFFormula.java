@@ -178,9 +178,10 @@ public class XmlCNFFormula
 
     public int hashCode(){
         int hc = 0;
-        // Starting from 0, true gives 137 and false gives 139. Each later field multiplies by 127
-        // before adding, so true becomes 137*127 = 17399 plus the type hash.
-        hc = 31 * hc + (continuosValues ? 137 : 139);
+        // Starting from 0, a set true gives 137, a set false gives 139 and an unset value gives 0.
+        // Each later field multiplies by 127 before adding, so true becomes 137*127 = 17399 plus
+        // the type hash.
+        hc = 31 * hc + (continuosValuesSet ? (continuosValues ? 137 : 139) : 0);
         hc = 127 * hc + (type == null ? 0 : type.hashCode());
         hc = 127 * hc + (xmlVariable == null ? 0 : xmlVariable.hashCode());
         hc = 127 * hc + (xmlClause == null ? 0 : xmlClause.hashCode());
