@@ -111,7 +111,7 @@ public class XmlVariable extends MarshallableObject implements Element {
 
   public int hashCode() {
     int _h = 0;
-    _h = 31 * _h + _Index;
+    _h = 31 * _h + (has_Index ? _Index : 0);
     // floatToIntBits folds the float's bit pattern into the hash. The multiplications wrap on int
     // overflow.
     _h = 31 * _h + Float.floatToIntBits(_Value);
