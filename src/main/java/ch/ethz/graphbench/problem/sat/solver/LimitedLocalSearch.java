@@ -125,9 +125,9 @@ public class LimitedLocalSearch extends AbstractAlgorithm implements FormulaList
     * @see ch.ethz.graphbench.framework.pseudocode.AbstractAlgorithm#executeStep()
     */
    public void executeStep() throws InterpreterException {
-      // A fresh time-seeded generator is created on every step, so each random choice is
-      // independent of earlier steps.
-      Random random = new Random(System.currentTimeMillis());
+      // A fresh generator with its own unique seed is created on every step, so each random
+      // choice is independent of earlier steps.
+      Random random = new Random();
       Clause cls;
 
       this.stepFinished = true;
@@ -259,6 +259,7 @@ public class LimitedLocalSearch extends AbstractAlgorithm implements FormulaList
 
       } catch (Exception e) {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
 
