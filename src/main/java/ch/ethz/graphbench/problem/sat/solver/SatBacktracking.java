@@ -305,6 +305,8 @@ public class SatBacktracking extends AbstractAlgorithm {
          values[i] = 1F;
       }
       // Only a satisfying assignment reaches the formula that is shown.
+      if ( !this.formula.getBooleanValue() && (this.formula.getSize() != 0) && (this.variables.length != 0))
+         return;
       this.instance.getFormula().setVariableValues(values);
       this.variables = null;
    }
