@@ -158,8 +158,13 @@ public class MatchingContent extends DefaultContent implements ProblemInstanceLi
             // event back into setSetSizeConstraints. For example, set size 3 selects index 2
             // ("3").
             processEvents=false;
-            setSizeCombobox.setSelectedIndex(matchingInstance.getSetSize()-1);
-            processEvents=true;
+            try {
+                int index = matchingInstance.getSetSize()-1;
+                if (index >= 0 && index < setSizeCombobox.getItemCount())
+                    setSizeCombobox.setSelectedIndex(index);
+            } finally {
+                processEvents=true;
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
