@@ -632,7 +632,9 @@ public class MatchingInstance implements ProblemInstance {
 		if (this.isTripleValid(triple)) {
 			if (this.isSolutionTriple(triple)) {
 				this.removeSolutionTriple(triple);
-			} else if ((this.selectedTriple != null) && this.equalTriple(triple, this.selectedTriple)) {
+			}
+
+			if ((this.selectedTriple != null) && this.equalTriple(triple, this.selectedTriple)) {
 				this.selectedTriple = null;
 				this.notifySelectionReset(triple);
 			}
@@ -688,7 +690,7 @@ public class MatchingInstance implements ProblemInstance {
 	public void selectTriple(int[] triple) {
 		// Selecting the triple that is already selected sends tripleSelected again without a
 		// reset.
-		if ((this.selectedTriple != null) && !this.equalTriple(triple, this.selectedTriple)) {
+		if ((this.selectedTriple != null) && ((triple == null) || !this.equalTriple(triple, this.selectedTriple))) {
 			this.resetSelectedTriple();
 		}
 
@@ -711,8 +713,8 @@ public class MatchingInstance implements ProblemInstance {
 
 		Debug.check(newSetSize >= MatchingInstance.MIN_SET_SIZE,
 				"Set size must be >= MIN_SET_SIZE!");
-		Debug.check(newSetSize < MatchingInstance.MAX_SET_SIZE,
-				"Set size must be < MAX_SET_SIZE!");
+		Debug.check(newSetSize <= MatchingInstance.MAX_SET_SIZE,
+				"Set size must be <= MAX_SET_SIZE!");
 		Debug.check(newTriples != null, "Triples must not be null!");
 		Debug.check(newSolutionTriples != null,
 				"Solution triples must not be null!");
