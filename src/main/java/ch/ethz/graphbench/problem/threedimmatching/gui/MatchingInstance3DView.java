@@ -412,13 +412,13 @@ public class MatchingInstance3DView extends JComponent implements MatchingInstan
 		y_offsets = new Dimension(X_UNIT , Z_UNIT);
 		// Integer division happens before widening: with X_UNIT 100 and 4 elements, x_step is 33,
 		// not 33.3.
-		x_step = X_UNIT / (instance.getSetSize()-1);
+		x_step = X_UNIT / Math.max(1, instance.getSetSize()-1);
 		z_step = -Z_UNIT - Z_OFFSET;
 		// Also integer division, then scaled: 100 / 4 * 0.8 = 20.
-		x_diagonal = y_offsets.width/(instance.getSetSize()-1)*0.8f;
+		x_diagonal = y_offsets.width/Math.max(1, instance.getSetSize()-1)*0.8f;
 		// Negative because screen y grows downward, so deeper rows are drawn higher. Example: -30
 		// / 4 = -7.
-		y_diagonal = -y_offsets.height/(instance.getSetSize()-1);
+		y_diagonal = -y_offsets.height/Math.max(1, instance.getSetSize()-1);
 		origin_x = OFFSET;
 		origin_y = height + OFFSET;
 
