@@ -1,12 +1,15 @@
 package ch.ethz.graphbench.problem.threedimmatching;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -38,6 +41,31 @@ public class MatchingContentTest {
 					assertFalse(instance.isSolutionTriple(triples[1]));
 					assertTrue(instance.isSolutionTriple(triples[2]));
 					assertTrue(instance.isValid());
+				}
+			});
+		} finally {
+			ProblemViews.discardChanges();
+		}
+	}
+
+	@Test
+	public void pointerRightOfARowSelectsNoTriple() throws Exception {
+		final MatchingContent content = (MatchingContent) TestApplication.show(MatchingContent.class);
+		try {
+			TestApplication.onEventThread(new Runnable() {
+				public void run() {
+					MatchingInstance instance = content.matchingInstance;
+					int[][] triples = new int[27][];
+					for (int i = 0; i < triples.length; i++) {
+						triples[i] = new int[] { i / 9, i / 3 % 3, i % 3 };
+					}
+					instance.setMatchingInstance(3, triples, new int[0][]);
+					// The list wraps its triples into rows; the pointer rests at the right end of the first row.
+					Component list = find(content.matchingInstanceView, "TriplePanel");
+					list.paint(new BufferedImage(list.getWidth(), list.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+					MouseMotionListener listener = list.getMouseMotionListeners()[0];
+					listener.mouseMoved(new MouseEvent(list, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, list.getWidth() - 2, 10, 0, false));
+					assertNull(instance.getSelectedTriple());
 				}
 			});
 		} finally {

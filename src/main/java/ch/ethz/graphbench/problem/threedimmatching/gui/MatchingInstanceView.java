@@ -445,7 +445,7 @@ public class MatchingInstanceView extends JPanel implements MatchingInstanceList
 			// Adding 15 cancels the baseline offsetY of 15, so row k covers y from 20k to 20k+19
 			// with lineHeight 20. Example: y 25 gives row 1.
 			int yPos = (e.getY()-panel.offsetY+15)/panel.lineHeight;
-			if(xPos>=0&&panel.tripleCount>=xPos&&yPos>=0) {
+			if(xPos>=0&&panel.tripleCount>xPos&&yPos>=0) {
 				// Rows are assumed to hold tripleCount slots each, the number counted on the first
 				// row, so the index is column plus row times that count.
 				int pos = xPos + yPos * panel.tripleCount;
