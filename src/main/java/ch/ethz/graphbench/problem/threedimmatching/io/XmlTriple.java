@@ -57,8 +57,8 @@ public class XmlTriple  extends MarshallableObject implements Element {
 	}
 	
 	/**
-	 * Delete methods clear only the presence flag. The old value stays in the field and still
-	 * enters hashCode.
+	 * Delete methods clear only the presence flag. The old value stays in the field, but
+	 * hashCode ignores it.
 	 */
 	public void deleteAdded() {
 		has_Added = false;
@@ -162,10 +162,10 @@ public class XmlTriple  extends MarshallableObject implements Element {
 	 */
 	public int hashCode() {
 		int h = 0;
-		h = 31*h + _DimX;
-		h = 31*h + _DimY;
-		h = 31*h + _DimZ;
-		h = 31*h + (_Added?137:139);
+		h = 31*h + (has_DimX ? _DimX : 0);
+		h = 31*h + (has_DimY ? _DimY : 0);
+		h = 31*h + (has_DimZ ? _DimZ : 0);
+		h = 31*h + (has_Added ? (_Added?137:139) : 0);
 		return h;
 	}
 	
