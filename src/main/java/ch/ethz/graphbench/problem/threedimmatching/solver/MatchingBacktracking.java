@@ -64,7 +64,7 @@ public class MatchingBacktracking extends AbstractAlgorithm {
      * Is set for terminating the generation of a solution.
      * is considered <code>false</code> if not explicitly set otherwise.
      */
-    protected boolean halt = false;
+    protected volatile boolean halt = false;
 
     /**
      * The instance for which the algorithm runs.
