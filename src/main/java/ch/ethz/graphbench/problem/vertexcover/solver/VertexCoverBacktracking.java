@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class VertexCoverBacktracking extends AbstractAlgorithm implements
 		StepperInterface {
-	protected boolean halt = false; // set to stop a running finish()
+	protected volatile boolean halt = false; // set to stop a running finish()
 	protected VertexCoverInstance instance;
 	/**
 	 * One vertex index per stack slot, -1 for an empty slot. Exposed through getSolution.
@@ -369,6 +369,7 @@ public class VertexCoverBacktracking extends AbstractAlgorithm implements
 			for (int j = 0; j < vertices.size(); j++)
 				((VertexCoverVertex) vertices.get(j)).setIncluded(true);
 			this.executionFinished = true;
+			notifyListeners(4);
 			return;
 		}
 
@@ -410,6 +411,7 @@ public class VertexCoverBacktracking extends AbstractAlgorithm implements
 							((VertexCoverVertex) vertices.get(j))
 									.setIncluded(true);
 						// Returns with executionFinished already true from the loop head.
+						notifyListeners(4);
 						return;
 					}
 
