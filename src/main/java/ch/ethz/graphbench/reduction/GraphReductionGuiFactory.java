@@ -92,6 +92,7 @@ public class GraphReductionGuiFactory extends DefaultGraphGuiFactory {
 				// "algorithm" action again.
 				if (autoUpdate.isSelected()) {
 					algorithmCombo.setEnabled(true);
+					addDisabableComponent(algorithmCombo);
 					algorithmCombo.setSelectedIndex(algorithmCombo.getSelectedIndex());
 					solveButton.setSelected(true);
 					reduceButton.setEnabled(false);
