@@ -97,6 +97,7 @@ public class ReductionGuiFactory extends DefaultGuiFactory {
           // setSelected below does not fire an action event, so the radio listener does not run.
           // The combo has to be enabled here by hand.
           algorithmCombo.setEnabled(true);
+          addDisabableComponent(algorithmCombo);
           // Re-selects the current entry so the combo fires its "algorithm" action again for the
           // algorithm already shown.
           algorithmCombo.setSelectedIndex(algorithmCombo.getSelectedIndex());
