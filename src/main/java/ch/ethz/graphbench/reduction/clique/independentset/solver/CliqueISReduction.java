@@ -188,7 +188,10 @@ public class CliqueISReduction extends AbstractAlgorithm {
   public void finish() throws InterpreterException {
     // Rebuilds the independent set graph as the inverse of the clique graph, whatever the
     // listeners mirrored before.
+    boolean wasProcessing = processEvents;
+    processEvents = false;
     independentSetInstance.setGraph(cliqueInstance.getInverseGraph());
+    processEvents = wasProcessing;
   }
   
   // Documentation in parent
