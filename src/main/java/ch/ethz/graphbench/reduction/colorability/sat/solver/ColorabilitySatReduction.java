@@ -470,9 +470,11 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 
 		createVariableNames ();
 		// Step mode starts with every vertex uncolored.
+		reactToEvents = false;
 		for (int i=0; i<graph.getVertexCount(); i++)
 		{	((ColorabilityVertex)graph.getVertex(i)).setColor (graph.UNCOLORED);
 		}	
+		reactToEvents = true;
 
 		setCurrentLine (0);
 		notifyListeners (1);
@@ -646,6 +648,7 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 		for (int i=0; i<clauses2.length; i++)
 		{	clauses2[i].addStatusListener (this);
 		}
+		currentVariables = null;
 
 		executionFinished = true;
 	}	
