@@ -110,6 +110,7 @@ public class SatReductionGuiFactory extends SatGuiFactory {
 					if (autoUpdate.isSelected()) {
 						//unlock algorithm combo
 						algorithmCombo.setEnabled(true);
+						addDisabableComponent(algorithmCombo);
 						//TODO create only one event
 						algorithmCombo.setSelectedIndex(algorithmCombo.getSelectedIndex());
 						//solve reduced button
