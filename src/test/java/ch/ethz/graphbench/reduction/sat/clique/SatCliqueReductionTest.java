@@ -31,4 +31,19 @@ public class SatCliqueReductionTest {
 		assertTrue(content.cliqueInstance.hasValidClique());
 		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
 	}
+
+	@Test
+	public void reducesClausesOfOtherSizesAtOnce() throws Exception {
+		SatCliqueContent content = (SatCliqueContent) show(SatCliqueContent.class);
+		SatInstance sat = (SatInstance) content.getContent();
+		setFormula(sat, formula(2, new int[][] { { 1, 2 }, { -1 } }));
+		finish(content.reduction);
+		assertEquals(3, content.cliqueInstance.getVertexCount());
+		// only x2 and -x1 do not contradict
+		assertEquals(1, content.cliqueInstance.getEdgeCount());
+		assertEquals("v21", content.cliqueInstance.getVertex(2).getName());
+		finish(content.cliqueBacktracking);
+		assertTrue(content.cliqueInstance.hasValidClique());
+		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
+	}
 }

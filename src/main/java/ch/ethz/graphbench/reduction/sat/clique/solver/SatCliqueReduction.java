@@ -89,6 +89,9 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
         this.satInstance = satInstance;
         formula = satInstance.getFormula();
         formula.addFormulaListener(this);
+        // initialize the listener
+        variableListener = new VariableListener(cliqueInstance);
+        clauseListener = new ClauseListener(cliqueInstance);
         addStatusListener(formula.getVariables(), variableListener);
         addStatusListener(formula.getClauses(), clauseListener);
 
@@ -100,10 +103,6 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
         cliqueInstanceView.addGraphViewListener(new CliqueViewListener());
         cliqueInstanceView.setModificationRights(28);
         view = new SatCliqueReductionView(this);
-
-        // initialize the listener
-        variableListener = new VariableListener(cliqueInstance);
-        clauseListener = new ClauseListener(cliqueInstance);
 
         // initialize the macroRenderer
         macroRenderer = MacroGraphComponentRenderer.getInstance(null);
@@ -153,7 +152,7 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
                 // literals this gives y = 40, 120, 200, 280, 360; multiplying before dividing
                 // keeps the integer spacing even.
                 positions[i] = new Point((int) middleX, 40 + (i * (height - 80))
-                        / (numberVertices - 1));
+                        / Math.max(1, numberVertices - 1));
             }
             return;
         }
@@ -166,7 +165,7 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
                     // spread over the same vertical range as the single-clause case.
                     positions[count] = new Point(40 + j * (width - 80),
                             40 + (i * (height - 80))
-                            / (clauses[j].getSize() - 1));
+                            / Math.max(1, clauses[j].getSize() - 1));
                     count++;
                 }
             }
@@ -728,11 +727,11 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
         ArrayList groupList;
         String tmpName;
         RenderableMacro rm;
-        // Walks the vertices in threes and reads names.get(i + j), so the vertex count must be a
-        // multiple of three; each group of three becomes one macro titled after clause i / 3 + 1.
-        for (int i = 0; i < cliqueInstance.getVertexCount(); i += 3) {
+        // Walks the vertices clause by clause, i being the first vertex of clause c, and reads
+        // names.get(i + j); each clause's vertices become one macro titled after clause c + 1.
+        for (int c = 0, i = 0; c < clauses.length; i = clauseEnd[c++] + 1) {
             groupList = new ArrayList();
-            for (int j = 0; j < 3; j++) {
+            for (int j = 0; j < clauses[c].getSize(); j++) {
                 tmpName = (String) names.get(i + j);
                 cliqueInstance.getVertex(i + j).setName(tmpName);
                 // store the clause and the literal index
@@ -748,10 +747,18 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
             rm = cliqueInstanceView.groupRenderableObjects(groupList,
                     macroRenderer);
             rm.setStepCount(0);
-            rm.setTitle("clause " + ((i / 3) + 1));
+            rm.setTitle("clause " + (c + 1));
         }
 
         cleanUp();
+    }
+
+    private int firstVertexIndex(Clause[] clauses, int clauseCount) {
+        int index = 0;
+        for (int i = 0; i < clauseCount; i++) {
+            index += clauses[i].getSize();
+        }
+        return index;
     }
 
     protected void resetSelected(AbstractSelectableObject[] objs) {
@@ -807,12 +814,13 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
                 Clause clause = (Clause) source;
                 if (clause.isSelected()) {
 
-                    // there are three vertices created.
-                    vertices = new AlgorithmVertex[3];
-                    // getClauseIndex is 1-based, and each clause is taken to own three consecutive
-                    // vertices, so clause 2 maps to vertices 3, 4 and 5.
-                    int startIndex = (SatCliqueReduction.this.formula
-                            .getClauseIndex(clause) - 1) * 3;
+                    // there is one vertex per literal of the clause.
+                    vertices = new AlgorithmVertex[clause.getSize()];
+                    // getClauseIndex is 1-based, and each clause owns consecutive vertices, one per
+                    // literal, following those of the earlier clauses.
+                    int startIndex = firstVertexIndex(SatCliqueReduction.this.formula
+                            .getClauses(), SatCliqueReduction.this.formula
+                            .getClauseIndex(clause) - 1);
                     for (int i = 0; i < vertices.length; i++) {
                         vertices[i] = (AlgorithmVertex) graphModel
                         .getVertex(startIndex + i);
@@ -861,7 +869,7 @@ implements FormulaListener, GraphModelListener, ProblemInstanceListener {
                         for (int j = 0; j < clause.getSize(); j++) {
                             if (variable == clause.getVariable(j)) {
                                 v = (AlgorithmVertex) graphModel
-                                .getVertex((i * 3) + j);
+                                .getVertex(firstVertexIndex(f.getClauses(), i) + j);
                                 v.setAlgorithmState(2);
                                 vertices.add(v);
                             }
