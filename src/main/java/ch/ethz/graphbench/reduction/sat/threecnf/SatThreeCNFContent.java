@@ -122,6 +122,7 @@ public class SatThreeCNFContent extends SatReductionContent {
 		((JSplitPane) mainView).setDividerLocation(280);
 
 		setGuiFactory(new SatReductionGuiFactory(this, this));
+		guiFactory.addDisabableComponent(continuousValues);
 		guiFactory.setMainView(mainView);
 		guiFactory.setProblemView(detailedView, showSolutionLabel);
 		// buttonsDisabled tracks this initial disabled state.
