@@ -5,7 +5,10 @@ import static ch.ethz.graphbench.framework.TestApplication.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.AbstractButton;
+
 import ch.quadetia.util.Configuration;
+import ch.ethz.graphbench.framework.TestApplication;
 import ch.ethz.graphbench.framework.pseudocode.AbstractAlgorithm;
 import ch.ethz.graphbench.problem.sat.Formula;
 import ch.ethz.graphbench.problem.sat.SatInstance;
@@ -34,6 +37,25 @@ public class SatThreeCNFReductionTest {
 		finish((AbstractAlgorithm) content.getInterpreter(Configuration.getInstance().getString(
 				"language/$language/problem/sat/algorithm/backtracking/title")));
 		assertTrue(cnf.isSatisfied());
+		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
+	}
+
+	@Test
+	public void valuesFoundOnTheCnfReachTheFormulaAfterTheValueTypeIsSwitched() throws Exception {
+		SatThreeCNFContent content = (SatThreeCNFContent) show(SatThreeCNFContent.class);
+		SatInstance sat = (SatInstance) content.getContent();
+		setFormula(sat, formula(2, new int[][] { { 1, 2 }, { -1, -2 }, { 1, -2 } }));
+		stepThrough(content.reduction);
+		final AbstractButton valueType = button("werttyp");
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				valueType.doClick();
+				valueType.doClick();
+			}
+		});
+		finish((AbstractAlgorithm) content.getInterpreter(Configuration.getInstance().getString(
+				"language/$language/problem/sat/algorithm/backtracking/title")));
+		assertTrue(content.cnfInstance.getFormula().isSatisfied());
 		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
 	}
 }

@@ -447,10 +447,10 @@ public void problemInstanceChanged(ProblemInstanceEvent event) {
   // This is cleared while the handler runs, so events raised by the value resets and the rebuild
   // do not re-enter it.
   processEvents=false;
+  if (event.eventType==4 || event.eventType==32 || event.eventType==2048 || event.eventType==5096 || event.eventType==128 || event.eventType==512) {
   // The listeners return while this is false. Only a completed reduce() sets it true again, so
   // with auto update off they stay quiet against the emptied CNF.
   executionFinished=false;
-  if (event.eventType==4 || event.eventType==32 || event.eventType==2048 || event.eventType==5096 || event.eventType==128 || event.eventType==512) {
 
   // Listeners are attached again after each such change so newly added variables and clauses are
   // observed too.
