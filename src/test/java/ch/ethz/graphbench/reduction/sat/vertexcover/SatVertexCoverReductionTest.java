@@ -44,4 +44,16 @@ public class SatVertexCoverReductionTest {
 		finish(content.vertexcoverBacktracking);
 		assertTrue(sat.getFormula().toString(), sat.getFormula().isSatisfied());
 	}
+
+	@Test
+	public void finishBuildsTheGraphAgainAfterAStoppedFinish() throws Exception {
+		SatVertexCoverContent content = (SatVertexCoverContent) show(SatVertexCoverContent.class);
+		SatInstance sat = (SatInstance) content.getContent();
+		setFormula(sat, formula(3, new int[][] { { 1, -2, 3 }, { -1, 2, -3 } }));
+		content.reduction.getReady();
+		// Stop pressed while Finish runs
+		content.reduction.stopFinishing();
+		finish(content.reduction);
+		assertEquals(2 * 3 + 3 * 2, content.vertexcoverInstance.getVertexCount());
+	}
 }

@@ -565,6 +565,13 @@ public class SatVertexCoverReduction extends AbstractAlgorithm implements Formul
 
 	/** Parses the Formula and generates the equivalent VertexCoverInstance. */
 	protected void reduce() {
+		halt = false;
+		if (currentClauseIndex >= 0) {
+			clauses[currentClauseIndex].setSelected(false);
+		}
+		if (currentVariableIndex >= 0) {
+			variables[currentVariableIndex].setSelected(false);
+		}
 		satInstance.setFocusVariables(null);
 		satInstance.setFocusClauses(null);
 		variables = formula.getVariables();
