@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ch.ethz.graphbench.framework.TestApplication;
+import ch.ethz.graphbench.graph.gui.GraphViewEvent;
 
 import org.junit.Test;
 
@@ -35,5 +36,21 @@ public class VCHamiltonReductionTest {
 		finish(content.hamiltonBacktracking);
 		assertTrue(content.hamiltonInstance.isValid());
 		assertTrue(content.vertexCoverInstance.isValid());
+	}
+
+	@Test
+	public void pointingAtACoverVertexWhileSteppingAgainShowsNothing() throws Exception {
+		final VCHamiltonContent content = (VCHamiltonContent) show(VCHamiltonContent.class);
+		setGraph(content.vertexCoverInstance, 3, new int[][] { { 0, 1 }, { 1, 2 } });
+		finish(content.reduction);
+		content.reduction.getReady();
+		content.reduction.executeStep();
+		TestApplication.onEventThread(new Runnable() {
+			public void run() {
+				content.reduction.getVertexCoverViewListener().graphViewChanged(
+						new GraphViewEvent(content.vertexCoverInstance.getVertex(1), 16));
+			}
+		});
+		content.reduction.stopped();
 	}
 }

@@ -501,6 +501,7 @@ public class VCHamiltonReduction extends AbstractAlgorithm implements GraphModel
      */
     public void getReady() throws InterpreterException {
         hamiltonInstance.clearGraph();
+        reduced = false;
         counter = -1;
         currentVertexIndex = -1;
         currentEdgeIndex = -1;
