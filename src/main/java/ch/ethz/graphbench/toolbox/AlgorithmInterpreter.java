@@ -43,7 +43,7 @@ public class AlgorithmInterpreter implements RunnableInterface
                   stop();
               }
           } 
-          catch (StopException e) { listenerSupport.fireStopped();} 
+          catch (StopException e) { /* stop() has already notified the listeners */ } 
           catch (Exception e) 
           {
             e.printStackTrace();
@@ -66,8 +66,8 @@ public class AlgorithmInterpreter implements RunnableInterface
                   if (line.indexOf("executeAlgorithm") >= 0) {
                     done = true;
                   } else { // append next line
-                    line = line + "\n" + br.readLine();
-                    line = line.substring(0, line.length());
+                    String next = br.readLine();
+                    line = (next == null) ? null : line + "\n" + next;
                   }
               }
             }
@@ -99,7 +99,7 @@ public class AlgorithmInterpreter implements RunnableInterface
 
     private InterpreterListenerSupport listenerSupport;
 
-    private boolean pauseInterpreter;
+    private volatile boolean pauseInterpreter;
 
     private GraphAlgorithm program;
 
@@ -108,7 +108,7 @@ public class AlgorithmInterpreter implements RunnableInterface
     private State state;
 
     /** Flag to stop Thread */
-    private boolean stopInterpreter;
+    private volatile boolean stopInterpreter;
 	
 	/** Time to wait after each interpreted step. */
 	private int waitInterval = 0;

@@ -214,4 +214,34 @@ public class ToolboxContentTest {
 			}
 		});
 	}
+
+	/** a failure deeper than the trace keeps (1024 frames) has no executeAlgorithm line; the whole trace is reported */
+	@Test
+	public void exceptionDeepInARecursionReachesTheExceptionHandler() throws Exception {
+		load("Deep.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
+				+ "public class Deep extends GraphAlgorithm {\n"
+				+ "    public void executeAlgorithm() {\n"
+				+ "        visit(2000);\n"
+				+ "    }\n\n"
+				+ "    private void visit(int depth) {\n"
+				+ "        if (depth == 0) throw new IllegalStateException(\"deep\");\n"
+				+ "        visit(depth - 1);\n"
+				+ "    }\n"
+				+ "}\n");
+		ExceptionHandler dialog = content.interpreter.getExceptionHandler();
+		final Exception[] reported = new Exception[1];
+		content.interpreter.setExceptionHandler(new ExceptionHandler() {
+			public void handleException(Exception exception) {
+				reported[0] = exception;
+			}
+		});
+		try {
+			assertFalse(play());
+		} finally {
+			content.interpreter.setExceptionHandler(dialog);
+		}
+		String message = reported[0].getMessage();
+		assertTrue(message, message.startsWith("java.lang.IllegalStateException: deep"));
+		assertTrue(message, message.contains("Deep.visit(Deep.java:9)"));
+	}
 }
