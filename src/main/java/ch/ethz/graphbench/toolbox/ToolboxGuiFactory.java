@@ -215,6 +215,7 @@ public class ToolboxGuiFactory extends DefaultGraphGuiFactory {
         "language/$language/toolbox/gui/editprogram"));
     editButton.setActionCommand("programm");
     editButton.addActionListener(actionListener);
+    mainView.add(editButton, "South");
   }
 
   protected static class ToolboxInterpreterToolbar extends InterpreterToolbar {
