@@ -87,6 +87,7 @@ public abstract class AbstractEditor implements EditorInterface {
 			saveStream = new FileOutputStream(file);
 			doSave(saveStream);
 			currentFile = file;
+			hasContent = true;
 			// The file and modified flag change only after doSave returns without throwing.
 			resetModified();
 			listenerSupport.fireSavedContent();
