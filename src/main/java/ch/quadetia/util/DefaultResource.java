@@ -1,6 +1,7 @@
 package ch.quadetia.util;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.Properties;
 
@@ -27,11 +28,11 @@ public class DefaultResource implements ResourceInterface {
 		this.language = language;
 
 		colorProperties = new Properties();
-		try {
+		try (InputStream colorStream = ClassLoader.getSystemResourceAsStream(COLOR_FILE)) {
 			// A missing file makes getSystemResourceAsStream return null, and Properties.load then
 			// throws NullPointerException. The catch below handles that too, so an absent file
 			// also leads to the built-in colors.
-			colorProperties.load(ClassLoader.getSystemResourceAsStream(COLOR_FILE));
+			colorProperties.load(colorStream);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// The built-in colors are stored only under the "normal" schema. With any other
@@ -40,10 +41,10 @@ public class DefaultResource implements ResourceInterface {
 		}
 
 		stringProperties = new Properties();
-		try {
+		try (InputStream stringStream = ClassLoader.getSystemResourceAsStream(STRING_FILE)) {
 			// If this load fails, stringProperties stays empty and every getString call returns
 			// "".
-			stringProperties.load(ClassLoader.getSystemResourceAsStream(STRING_FILE));
+			stringProperties.load(stringStream);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
