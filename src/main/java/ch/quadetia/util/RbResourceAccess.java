@@ -1,6 +1,7 @@
 package ch.quadetia.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
@@ -28,10 +29,10 @@ public class RbResourceAccess implements ResourceAccessInterface {
 
 		this.resourceClass = resourceClass;
 
-		try {
+		try (InputStream in = resourceClass.getResourceAsStream(configFileName)) {
 			// configFileName is resolved relative to the package of resourceClass unless it starts
 			// with "/".
-			resourceBundle = new PropertyResourceBundle(resourceClass.getResourceAsStream(configFileName));
+			resourceBundle = new PropertyResourceBundle(in);
 		} catch (IOException e) {
 			System.out
 					.println("RbResourceAccess.constructor: could not read config file;\n can not execute without - exiting."
