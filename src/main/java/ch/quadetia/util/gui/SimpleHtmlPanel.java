@@ -162,7 +162,7 @@ public class SimpleHtmlPanel extends JComponent {
 
 			}
 			// Skips a closing tag of exactly four characters, such as "</b>", whatever its letter.
-			line = line.substring(index + 4);
+			line = line.substring(index != -1 ? index + 4 : 0);
 
 			min = getMin(line.indexOf("<b>"), line.indexOf("<i>"));
 			min = getMin(min, line.indexOf("<c>"));
