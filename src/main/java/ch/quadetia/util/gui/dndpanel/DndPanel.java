@@ -256,6 +256,8 @@ public class DndPanel extends JPanel {
     component.removeMouseListener(mouseListener);
     component.removeMouseMotionListener(mouseMotionListener);
     dndSource = null;
+    dragging = false;
+    repaint();
   }
 
   Color colorDND;
