@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -182,6 +183,7 @@ public class AdvancedJavaEditor
         }
       }
     } catch (Exception e) {
+      throw e;
     }
     return compiled;
   }
@@ -196,10 +198,13 @@ public class AdvancedJavaEditor
     StringBuffer content = new StringBuffer();
     char[] buffer = new char[BUFFER_SIZE];
     int read;
-    while ((read = reader.read(buffer, 0, BUFFER_SIZE)) != -1) {
-      content.append(buffer, 0, read);
+    try {
+      while ((read = reader.read(buffer, 0, BUFFER_SIZE)) != -1) {
+        content.append(buffer, 0, read);
+      }
+    } finally {
+      reader.close();
     }
-    reader.close();
     return content.toString();
   }
 
@@ -224,6 +229,9 @@ public class AdvancedJavaEditor
     try {
       os = new PrintWriter(ostream);
       os.print(sourceTextArea.getText());
+      if (os.checkError()) {
+        throw new IOException("AdvancedJavaEditor.doSave()");
+      }
       // Messages are cleared on save because their line numbers refer to the previous text.
       resetCompilerMessages();
       executable = null;
@@ -314,7 +322,7 @@ public class AdvancedJavaEditor
       getClass().getResource(path)
     };
     ClassLoader loader = new URLClassLoader(url);
-    loader.loadClass(className);
+    executable = loader.loadClass(className).newInstance();
     mustRecompile = false;
     editorAdapter.resetModified();
   }
