@@ -6,8 +6,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import javax.swing.JOptionPane;
-
 /**
  * This class provides functionality to compile 
  * .java files and display useful information
@@ -45,7 +43,7 @@ public class JavaCompiler {
       // the compiled file can use classes from both.
       String currentClassPath = this.getClassPath(source.getParent());      
       // The file name must come last. Any exception, including the one executeCompiler throws
-      // after its dialog, ends in the empty catch below. Callers never see it, and messagesArray
+      // when the compiler cannot be run, is passed on to the caller, and messagesArray
       // keeps its previous value, which is null before the first compile.
       String messages = executeCompiler(javacPath
                                         + " " 
@@ -55,6 +53,7 @@ public class JavaCompiler {
       messagesArray = splitMessage(messages);
     }
     catch(Exception e) {
+      throw e;
     }      
   }
 
@@ -87,10 +86,7 @@ public class JavaCompiler {
       return errorGobbler.getMessage() + outputGobbler.getMessage();
     } 
     catch(Exception e) {
-      JOptionPane.showMessageDialog(null, 
-                                    "Program could not be compiled!"
-                                    + "\nCheck if path to compiler is set correctly", 
-                                    "Error" , JOptionPane.ERROR_MESSAGE);
+      // The caller's error dialog shows this message.
       throw new Exception("Program could not be compiled!"
                           + "\nCheck if path to compiler is set correctly");
     }
