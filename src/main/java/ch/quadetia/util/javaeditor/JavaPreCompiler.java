@@ -43,6 +43,7 @@ public class JavaPreCompiler extends JavaCompiler {
       lineList.add(line);
       line = reader.readLine();
     }
+    reader.close();
     String[] lines = new String[lineList.size()];
     for (int i=0;i<lines.length;i++) {
       lines[i]=(String)lineList.get(i);
@@ -182,7 +183,8 @@ public class JavaPreCompiler extends JavaCompiler {
   }
 
   /** Identifies "valid" lines of code.
-   * Blank lines, comments or return lines get "false"
+   * Blank lines, comments, return, throw, break or continue lines get "false",
+   * as do lines that neither end with ";" nor with "{"
    * Other lines get "true"
    */
   protected boolean isValidLine(String line) {
@@ -198,6 +200,13 @@ public class JavaPreCompiler extends JavaCompiler {
     }
     // A call placed after a return would be unreachable and would not compile.
     if (copy.startsWith("return")) {// code after a "return" statement would be unreachable
+      return false;
+    }
+    if (copy.startsWith("throw") || copy.startsWith("break") || copy.startsWith("continue")) {
+      return false;
+    }
+    // Lines that continue a statement, or close a block that else/catch/finally may follow, get no call.
+    if (!copy.endsWith(";") && !copy.endsWith("{")) {
       return false;
     }
     return true;
