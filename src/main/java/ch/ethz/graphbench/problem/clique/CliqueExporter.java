@@ -47,13 +47,14 @@ public class CliqueExporter extends GraphExporter {
          e.setValue(0.0);
          edges.add(e);
       }
-      // Validation and marshalling errors are printed and swallowed, so the caller receives no
-      // failure signal.
+      // Validation and marshalling errors are printed and rethrown unchecked, so the caller sees
+      // them.
       try {
          graph.validate();
          graph.marshal(os);
       } catch (Exception e) {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
    }
 }
