@@ -63,6 +63,7 @@ public class ColorabilityExporter extends GraphExporter {
       xmlGraph.marshal( os );
     } catch ( Exception ex ) {
       ex.printStackTrace( System.err );
+      throw new RuntimeException( ex );
     }
   }
 }
