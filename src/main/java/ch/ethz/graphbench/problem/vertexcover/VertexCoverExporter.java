@@ -64,11 +64,12 @@ public class VertexCoverExporter extends GraphExporter {
         }
         // Validate and write
         try {
-            // Validation and write errors are only printed, so saveTo still returns true.
+            // Validation and write errors are printed and rethrown unchecked, so saveTo fails.
             graph.validate();
             graph.marshal(os);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
