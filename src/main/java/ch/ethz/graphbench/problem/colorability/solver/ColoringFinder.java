@@ -12,7 +12,7 @@ public class ColoringFinder {
 
     protected ColorabilityInstance instance;
 
-    public boolean cancel;
+    public volatile boolean cancel;
 
     public ColoringFinder (ColorabilityInstance instance) {
         this.instance = instance;
