@@ -22,7 +22,7 @@ import java.util.Collections;
 public class ColorabilityBacktracking extends AbstractAlgorithm implements StepperInterface {
 
 	/** Indicates whether the algorithms execution should be stopped */
-	protected boolean cancel;
+	protected volatile boolean cancel;
 
 	/** The list of colored vertices */
 	protected Stack coloredVertices;
