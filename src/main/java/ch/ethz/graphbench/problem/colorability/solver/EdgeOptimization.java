@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class EdgeOptimization extends AbstractAlgorithm implements StepperInterface {
 
 
-  protected boolean cancel;
+  protected volatile boolean cancel;
   protected ArrayList conflictEdges;
   protected ColorabilityEdge currentEdge;
   protected boolean doneWhile;
