@@ -20,7 +20,7 @@ public class SimpleBacktracking extends AbstractAlgorithm implements
    * Set by stopFinishing and checked once per iteration of the backtrack loop. A cancelled search
    * does not publish a path.
    */
-  protected boolean cancel;
+  protected volatile boolean cancel;
 
   //A reference to the actual problem instance
   protected ETSPInstance instance;
