@@ -28,7 +28,7 @@ public class TwoOptimization extends AbstractAlgorithm implements
   protected int compositeStep = 0;
 
   protected ETSPInstance instance;
-  protected boolean cancel;
+  protected volatile boolean cancel;
 
   protected int[] oldTour;
 
