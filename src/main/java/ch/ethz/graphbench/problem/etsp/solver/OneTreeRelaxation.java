@@ -23,7 +23,7 @@ public class OneTreeRelaxation {
 	 * Polled by the search loops. Once it is set, methods return 0.0 and showOptimalTour publishes
 	 * nothing.
 	 */
-	public boolean cancel;
+	public volatile boolean cancel;
 
 	public OneTreeRelaxation(ETSPInstance instance) {
 		this.instance = instance;
