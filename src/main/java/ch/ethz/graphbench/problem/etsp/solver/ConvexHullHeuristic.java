@@ -62,7 +62,7 @@ protected ETSPInstance instance;
 /**
  * A flag indicating that the exection should be stopped.
  */
-protected boolean cancel;
+protected volatile boolean cancel;
 /**
  * A variant value for the graphical display of the algorithm's progress.
  */
