@@ -47,6 +47,8 @@ public class CliqueImporter extends GraphImporter {
       } 
       if (graph.getType().equals("Clique")) {
          instance.setCliqueSize((int) graph.getValue());            
+      } else {
+         instance.setCliqueSize(-1);
       }
    }
 }
