@@ -290,7 +290,8 @@ public class SatPhysicalModel extends AbstractAlgorithm implements StepperInterf
 	 * @throws InterpreterException
 	 */
 	public void finish() throws InterpreterException {
-		executionFinished=false;
+		// executionFinished is false from getReady or the steps before; it is not reset here, so a
+		// Stop that comes before this method starts still ends it.
 		stepFinished=false;
 		formula=instance.getFormula();
 		variables=formula.getVariables();
