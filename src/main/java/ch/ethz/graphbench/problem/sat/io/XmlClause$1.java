@@ -1,5 +1,0 @@
-package ch.ethz.graphbench.problem.sat.io;
-
-/*synthetic*/
-class XmlClause$1 {
-}
