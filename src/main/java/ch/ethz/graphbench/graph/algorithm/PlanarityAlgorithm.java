@@ -145,7 +145,7 @@ public class PlanarityAlgorithm {
         mapping[son.getIndex()] = ct;
         inverseMapping[ct] = son.getIndex();
         if (son.getIndex() == 3) {
-            int sdfldksj = 0;
+            int debugBreakpointHook = 0;
         }
         if (father != son) {
             // connected and treeEdges only ever mark tree edges, indexed by parent DFS number and
