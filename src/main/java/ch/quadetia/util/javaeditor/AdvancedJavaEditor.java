@@ -401,11 +401,11 @@ public class AdvancedJavaEditor
      * @see javax.swing.ListCellRenderer#getListCellRendererComponent(javax.swing.JList,
      *      java.lang.Object, int, boolean, boolean)
      */
-    public Component getListCellRendererComponent(JList jlist, Object obj,
-      int i, boolean flag, boolean flag1) {
+    public Component getListCellRendererComponent(JList list, Object value,
+      int index, boolean isSelected, boolean cellHasFocus) {
       // Shows the value's toString, so CompilerMessage text appears as is, line breaks included.
-      setText(obj.toString());
-      if (flag) {
+      setText(value.toString());
+      if (isSelected) {
         setOpaque(true);
         this.setBackground(MESSAGES_COLOR);
       } else {
