@@ -287,41 +287,41 @@ public class XmlGraph
         unmarshaller.validator();
         xmlscanner.takeStart("XmlGraph");
         while (xmlscanner.atAttribute()) {
-            String s = xmlscanner.takeAttributeName();
-            if (s.equals("value")) {
+            String attributeName = xmlscanner.takeAttributeName();
+            if (attributeName.equals("value")) {
                 if (has_Value)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     // Text that Double.parseDouble rejects is rethrown as ConversionException
                     // naming the attribute.
                     _Value = Double.parseDouble(xmlscanner.takeAttributeValue());
                 }
                 catch (Exception exception) {
-                    throw new ConversionException(s, exception);
+                    throw new ConversionException(attributeName, exception);
                 }
                 has_Value = true;
                 continue;
             }
-            if (s.equals("type")) {
+            if (attributeName.equals("type")) {
                 // Duplicates are detected from the current state, so reading into an object that
                 // already has a type also reports "type" as a duplicate.
                 if (_Type != null)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 _Type = xmlscanner.takeAttributeValue();
                 continue;
             }
-            throw new InvalidAttributeException(s);
+            throw new InvalidAttributeException(attributeName);
         }
 
         // Children are gathered in a non-invalidating list while parsing and then wrapped so that
         // only later edits invalidate this object. An XmlNode after the first XmlEdge is not
         // consumed here, and takeEnd then fails.
-        List arraylist = PredicatedLists.create(this, pred_XmlNode, new ArrayList());
-        for (; xmlscanner.atStart("XmlNode"); arraylist.add((XmlNode)unmarshaller.unmarshal()));
-        _XmlNode = PredicatedLists.createInvalidating(this, pred_XmlNode, arraylist);
-        List arraylist1 = PredicatedLists.create(this, pred_XmlEdge, new ArrayList());
-        for (; xmlscanner.atStart("XmlEdge"); arraylist1.add((XmlEdge)unmarshaller.unmarshal()));
-        _XmlEdge = PredicatedLists.createInvalidating(this, pred_XmlEdge, arraylist1);
+        List nodes = PredicatedLists.create(this, pred_XmlNode, new ArrayList());
+        for (; xmlscanner.atStart("XmlNode"); nodes.add((XmlNode)unmarshaller.unmarshal()));
+        _XmlNode = PredicatedLists.createInvalidating(this, pred_XmlNode, nodes);
+        List edges = PredicatedLists.create(this, pred_XmlEdge, new ArrayList());
+        for (; xmlscanner.atStart("XmlEdge"); edges.add((XmlEdge)unmarshaller.unmarshal()));
+        _XmlEdge = PredicatedLists.createInvalidating(this, pred_XmlEdge, edges);
         xmlscanner.takeEnd("XmlGraph");
     }
 
@@ -332,7 +332,7 @@ public class XmlGraph
         throws StructureValidationException
     {
         for (Iterator iterator = _XmlNode.iterator(); iterator.hasNext(); validator.validate((ValidatableObject)iterator.next()));
-        for (Iterator iterator1 = _XmlEdge.iterator(); iterator1.hasNext(); validator.validate((ValidatableObject)iterator1.next()));
+        for (Iterator iterator = _XmlEdge.iterator(); iterator.hasNext(); validator.validate((ValidatableObject)iterator.next()));
     }
 
     /**

@@ -307,72 +307,72 @@ public class XmlNode
         unmarshaller.validator();
         xmlscanner.takeStart("XmlNode");
         while (xmlscanner.atAttribute()) {
-            String s = xmlscanner.takeAttributeName();
-            if (s.equals("index")) {
+            String attributeName = xmlscanner.takeAttributeName();
+            if (attributeName.equals("index")) {
                 // Duplicate detection uses the has_ flags, so the target must start with none of
                 // them set.
                 if (has_Index)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     // Integer.parseInt rejects decimals and values outside the int range; those
                     // become ConversionException naming the attribute.
                     _Index = Integer.parseInt(xmlscanner.takeAttributeValue());
                 }
-                catch (Exception exception) {
-                    throw new ConversionException(s, exception);
+                catch (Exception x) {
+                    throw new ConversionException(attributeName, x);
                 }
                 has_Index = true;
                 continue;
             }
-            if (s.equals("type")) {
+            if (attributeName.equals("type")) {
                 if (has_Type)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     _Type = Integer.parseInt(xmlscanner.takeAttributeValue());
                 }
-                catch (Exception exception1) {
-                    throw new ConversionException(s, exception1);
+                catch (Exception x) {
+                    throw new ConversionException(attributeName, x);
                 }
                 has_Type = true;
                 continue;
             }
-            if (s.equals("value")) {
+            if (attributeName.equals("value")) {
                 if (has_Value)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     _Value = Double.parseDouble(xmlscanner.takeAttributeValue());
                 }
-                catch (Exception exception2) {
-                    throw new ConversionException(s, exception2);
+                catch (Exception x) {
+                    throw new ConversionException(attributeName, x);
                 }
                 has_Value = true;
                 continue;
             }
-            if (s.equals("x")) {
+            if (attributeName.equals("x")) {
                 if (has_X)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     _X = Integer.parseInt(xmlscanner.takeAttributeValue());
                 }
-                catch (Exception exception3) {
-                    throw new ConversionException(s, exception3);
+                catch (Exception x) {
+                    throw new ConversionException(attributeName, x);
                 }
                 has_X = true;
                 continue;
             }
-            if (s.equals("y")) {
+            if (attributeName.equals("y")) {
                 if (has_Y)
-                    throw new DuplicateAttributeException(s);
+                    throw new DuplicateAttributeException(attributeName);
                 try {
                     _Y = Integer.parseInt(xmlscanner.takeAttributeValue());
                 }
-                catch (Exception exception4) {
-                    throw new ConversionException(s, exception4);
+                catch (Exception x) {
+                    throw new ConversionException(attributeName, x);
                 }
                 has_Y = true;
                 continue;
             }
-            throw new InvalidAttributeException(s);
+            throw new InvalidAttributeException(attributeName);
         }
 
         xmlscanner.takeEnd("XmlNode");
