@@ -16,7 +16,7 @@ public class SatExporter {
             throws Exception{
         XmlCNFFormula xFormula = new XmlCNFFormula();
         Clause[] cl;
-        int[] vprime;
+        int[] literalIndices;
         // Formula type 0 is written as "cnf"; any other value is written as "dnf".
         if (f.getFormulaType() ==0)
             xFormula.setType("cnf");
@@ -39,16 +39,16 @@ public class SatExporter {
             xClause.setIndex(i+1);
             xClause.setName(cl[i].getShortName());
             List xLiterals=xClause.getXmlLiteral();
-            vprime=new int[cl[i].getSize()];
-            for (int j=0; j<vprime.length;j++){
+            literalIndices=new int[cl[i].getSize()];
+            for (int j=0; j<literalIndices.length;j++){
                 // SatImporter reads k > 0 as variable k-1 with sign 1, and k < 0 as variable -k-1
                 // with sign -1. For example, -3 is the third variable negated, so this product
                 // must never be 0.
-                vprime[j]=cl[i].getSign(j)*f.getVariableIndex(cl[i].getVariable(j));
+                literalIndices[j]=cl[i].getSign(j)*f.getVariableIndex(cl[i].getVariable(j));
             }
-            for (int j=0;j<vprime.length;j++){
+            for (int j=0;j<literalIndices.length;j++){
                 XmlLiteral xLiteral=new XmlLiteral();
-                xLiteral.setVariableIndex(vprime[j]);
+                xLiteral.setVariableIndex(literalIndices[j]);
                 xLiterals.add(xLiteral);
             }
 
