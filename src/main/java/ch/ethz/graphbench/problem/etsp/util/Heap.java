@@ -194,7 +194,7 @@ public class Heap implements List {
         return heap.size();
     }
 
-    public List subList(int int1, int int2) {
+    public List subList(int fromIndex, int toIndex) {
         return null;
     }
 
