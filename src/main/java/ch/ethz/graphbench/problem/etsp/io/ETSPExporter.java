@@ -34,14 +34,14 @@ public class ETSPExporter extends GraphExporter {
 		}
 		
 		ETSPInstance problem = (ETSPInstance)graphModel;
-		XmlGraph gf = new XmlGraph();
+		XmlGraph xmlGraph = new XmlGraph();
 
 		// Set type and optimal value
-		gf.setType(GRAPH_TYPE);
-		gf.setValue(problem.getOptimalTourLength());
+		xmlGraph.setType(GRAPH_TYPE);
+		xmlGraph.setValue(problem.getOptimalTourLength());
 		
-		List nodes = gf.getXmlNode();
-		List edges = gf.getXmlEdge();
+		List nodes = xmlGraph.getXmlNode();
+		List edges = xmlGraph.getXmlEdge();
 		
 		
 		
@@ -93,8 +93,8 @@ public class ETSPExporter extends GraphExporter {
 		
 		// Validation or writing errors are passed on to the caller as an unchecked exception.
 		try {
-			gf.validate();
-			gf.marshal(os);
+			xmlGraph.validate();
+			xmlGraph.marshal(os);
 		} catch (Exception ex) {
 			throw new RuntimeException("Exporting the graph failed", ex);
 		}

@@ -31,10 +31,10 @@ public class ETSPImporter extends GraphImporter {
 		problem.removeEdges();
 		problem.removeVertices();
 		
-		XmlGraph gf;
+		XmlGraph xmlGraph;
 
 		try {
-			gf = XmlGraph.unmarshal(is);
+			xmlGraph = XmlGraph.unmarshal(is);
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
 			return;
@@ -43,12 +43,12 @@ public class ETSPImporter extends GraphImporter {
 		boolean addEdges = true;
 		
 		// Files of another graph type contribute their vertices only.
-		if (!gf.getType().equals(ETSPExporter.GRAPH_TYPE)) {
+		if (!xmlGraph.getType().equals(ETSPExporter.GRAPH_TYPE)) {
 			addEdges = false;
 		}	
 		
-		List nodes = gf.getXmlNode();
-		List edges = gf.getXmlEdge();
+		List nodes = xmlGraph.getXmlNode();
+		List edges = xmlGraph.getXmlEdge();
 		
 		
 		for (Iterator it = nodes.iterator(); it.hasNext();) {
