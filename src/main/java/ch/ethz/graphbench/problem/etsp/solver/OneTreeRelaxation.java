@@ -288,9 +288,9 @@ public class OneTreeRelaxation {
 					j = j + 1;
 				} else {
 					temp = openNodes[j];
-					final AlgorithmVertex temp2 = hullNodes[hullSize - 1];
+					final AlgorithmVertex lastHullNode = hullNodes[hullSize - 1];
 
-					if (j > ETSPVertexArray.indexOf(openNodes, temp2)) {
+					if (j > ETSPVertexArray.indexOf(openNodes, lastHullNode)) {
 						hullNodes[hullSize] = temp;
 						hullSize++;
 						pos1 = temp.getPosition();
@@ -334,9 +334,9 @@ public class OneTreeRelaxation {
 					j = j - 1;
 				} else {
 					temp = openNodes[j];
-					final AlgorithmVertex temp2 = hullNodes[hullSize - 1];
+					final AlgorithmVertex lastHullNode = hullNodes[hullSize - 1];
 
-					if (j < ETSPVertexArray.indexOf(openNodes, temp2)) {
+					if (j < ETSPVertexArray.indexOf(openNodes, lastHullNode)) {
 						hullNodes[hullSize] = temp;
 						hullSize++;
 						pos1 = temp.getPosition();
