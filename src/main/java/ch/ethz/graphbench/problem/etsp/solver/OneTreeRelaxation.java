@@ -717,17 +717,17 @@ public class OneTreeRelaxation {
 		// One extra slot repeats the start vertex to close the cycle.
 		final int[] tour = new int[this.vertexCount + 1];
 
-		int a = 0;
+		int tourPosition = 0;
 		i = 0;
 
-		tour[a] = edges[i].startNode;
-		a++;
+		tour[tourPosition] = edges[i].startNode;
+		tourPosition++;
 
 		int j;
 
-		while ((a < this.vertexCount) && (i < this.vertexCount)) {
-			tour[a] = edges[i].endNode;
-			a++;
+		while ((tourPosition < this.vertexCount) && (i < this.vertexCount)) {
+			tour[tourPosition] = edges[i].endNode;
+			tourPosition++;
 
 			// Length 0 marks an edge as used, so only edges of positive length are followed. A
 			// matching edge is flipped so that startNode is the current vertex.
@@ -736,10 +736,10 @@ public class OneTreeRelaxation {
 
 			for (j = 0; j < this.vertexCount; j++) {
 				if (edges[j].length > 0.0) {
-					if (edges[j].startNode == tour[a - 1]) {
+					if (edges[j].startNode == tour[tourPosition - 1]) {
 						i = j;
 						break;
-					} else if (edges[j].endNode == tour[a - 1]) {
+					} else if (edges[j].endNode == tour[tourPosition - 1]) {
 						final int to = edges[j].startNode;
 						edges[j].startNode = edges[j].endNode;
 						edges[j].endNode = to;
