@@ -242,15 +242,15 @@ public class ETSPContent extends DefaultGraphContent implements GraphModelListen
         tour[0] = 0;
 
         for (int i = 1; i < n; i++) {
-            int a;
+            int vertex;
             // Rejection sampling: random vertices are redrawn until an unvisited one comes up. The
             // last pick may take about n tries.
             do {
-                a = (int) (Math.random() * n);
-            } while (visited[a]);
+                vertex = (int) (Math.random() * n);
+            } while (visited[vertex]);
 
-            visited[a] = true;
-            tour[i] = a;
+            visited[vertex] = true;
+            tour[i] = vertex;
 
         }
         // The extra slot repeats the start vertex so the path closes into a cycle.
