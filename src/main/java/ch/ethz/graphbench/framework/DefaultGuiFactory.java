@@ -395,23 +395,23 @@ public class DefaultGuiFactory implements GuiFactoryInterface {
 	protected void createImageIcon() {
     	// Spaces are all removed, but only the first '<' and first '>'. For example, "Shortest
     	// Path <A>" becomes "ShortestPathA", which loads resources/icons/ShortestPathA.gif.
-    	String pic = contentInterface.getTitle();
-		int pos = pic.indexOf(" ");
+    	String iconName = contentInterface.getTitle();
+		int pos = iconName.indexOf(" ");
 		while (pos > -1) {
-			pic = pic.substring(0, pos) + pic.substring(pos + 1);
-			pos = pic.indexOf(" ");
+			iconName = iconName.substring(0, pos) + iconName.substring(pos + 1);
+			pos = iconName.indexOf(" ");
 		}
-		pos = pic.indexOf("<");
-		if (pos >= 0) pic = pic.substring(0, pos) + pic.substring(pos + 1);
-		pos = pic.indexOf(">");
-		if (pos >= 0) pic = pic.substring(0, pos) + pic.substring(pos + 1);
+		pos = iconName.indexOf("<");
+		if (pos >= 0) iconName = iconName.substring(0, pos) + iconName.substring(pos + 1);
+		pos = iconName.indexOf(">");
+		if (pos >= 0) iconName = iconName.substring(0, pos) + iconName.substring(pos + 1);
 
 		// If loading the icon throws, a 150x30 white image with the name drawn in red stands in
 		// for it.
 		try {
-			imageIcon = new ImageIcon(getClass().getClassLoader().getResource("resources/icons/" + pic + ".gif"));
+			imageIcon = new ImageIcon(getClass().getClassLoader().getResource("resources/icons/" + iconName + ".gif"));
 		} catch (Exception e) {
-			System.out.println("\n-------------------------" + this +  " " +  pic + "\n-------------------------\n");
+			System.out.println("\n-------------------------" + this +  " " +  iconName + "\n-------------------------\n");
 
 			BufferedImage replacementImage = new BufferedImage(150, 30, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics gr = replacementImage.getGraphics();
@@ -419,7 +419,7 @@ public class DefaultGuiFactory implements GuiFactoryInterface {
 			gr.fillRect(0, 0, 150, 30);
 			gr.setColor(Color.red);
 
-			gr.drawString(pic, 5, 20);
+			gr.drawString(iconName, 5, 20);
 			imageIcon = new ImageIcon(replacementImage);
 
 		}
