@@ -208,7 +208,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		removeOptimalTour();
 		double currentTourLength = 0;
 		for (int i = 0; i < getEdgeCount(); i++) {
-			HamiltonEdge edge = (HamiltonEdge) getAlgorithmEdge(i);
+			HamiltonEdge edge = getAlgorithmEdge(i);
 			if (edge.isIncluded()) {
 				currentTourLength += getVertexDistance(edge.getStartVertex(), edge.getEndVertex());
 			}
@@ -288,7 +288,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		// Iterate backwards because removeEdge may delete from edges and shift later indices.
 		// Optimal-tour edges, and all edges in weighted mode, stay and are only excluded.
 		for (int i = edges.size() - 1; i >= 0; i--) {
-			edge = (HamiltonEdge) getAlgorithmEdge(i);
+			edge = getAlgorithmEdge(i);
 			if (edge.isIncluded()) {
 				if (edge.isInAlgorithmState(1024) || problemType == WHEIGHTED_PROBLEM_TYPE) {
 					edge.isIncluded(false);
@@ -384,11 +384,11 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		removeCurrentPath();
 		processEvents = false;
 		currentTour = tour;
-		AlgorithmVertex vertex1 = (AlgorithmVertex) getAlgorithmVertex(tour[0]), vertex2;
+		AlgorithmVertex vertex1 = getAlgorithmVertex(tour[0]), vertex2;
 		HamiltonEdge edge;
 		double length = 0;
 		for (int i = 1; i < tour.length; i++) {
-			vertex2 = (AlgorithmVertex) getAlgorithmVertex(tour[i]);
+			vertex2 = getAlgorithmVertex(tour[i]);
 			edge = (HamiltonEdge) getEdge(vertex1, vertex2);
 			if (edge == null) {
 				edge = (HamiltonEdge) createEdge(vertex1, vertex2);
@@ -406,7 +406,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 			optimalTour = tour;
 			optimalTourLength = 0;
 			for (int i = 1; i < tour.length; i++) {
-				vertex2 = (AlgorithmVertex) getAlgorithmVertex(tour[i]);
+				vertex2 = getAlgorithmVertex(tour[i]);
 				edge = (HamiltonEdge) getEdge(vertex1, vertex2);
 				edge.setAlgorithmState(1024);
 				optimalTourLength += getVertexDistance(vertex1, vertex2);
@@ -499,12 +499,12 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		int n = tour.length;
 		// New edges get the optimal-tour state before addEdge, so in Euclidean mode they do not
 		// join the current tour.
-		AlgorithmVertex start = (AlgorithmVertex) getAlgorithmVertex(tour[0]), vertex2, vertex1;
+		AlgorithmVertex start = getAlgorithmVertex(tour[0]), vertex2, vertex1;
 		vertex1 = start;
 		HamiltonEdge edge;
 		double length = 0;
 		for (int i = 1; i < n; i++) {
-			vertex2 = (AlgorithmVertex) getAlgorithmVertex(tour[i]);
+			vertex2 = getAlgorithmVertex(tour[i]);
 			edge = (HamiltonEdge) getEdge(vertex1, vertex2);
 			if (edge == null) {
 				edge = (HamiltonEdge) createEdge(vertex1, vertex2);
@@ -547,7 +547,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 			removeOptimalTour();
 			double currentTourLength = 0;
 			for (int i = 0; i < getEdgeCount(); i++) {
-				HamiltonEdge edge = (HamiltonEdge) getAlgorithmEdge(i);
+				HamiltonEdge edge = getAlgorithmEdge(i);
 				if (edge.isIncluded()) {
 					currentTourLength += getVertexDistance(edge.getStartVertex(), edge.getEndVertex());
 				}

@@ -48,7 +48,7 @@ public class ETSPExporter extends GraphExporter {
 		// Export all vertices
 		for (int i = 0; i < problem.getVertexCount(); i ++) {
 
-			AlgorithmVertex v = (AlgorithmVertex) problem.getAlgorithmVertex(i);
+			AlgorithmVertex v = problem.getAlgorithmVertex(i);
 
 			XmlNode n = new XmlNode();
 
@@ -65,7 +65,7 @@ public class ETSPExporter extends GraphExporter {
 		// Export all edges
 		for (int i = 0; i < problem.getEdgeCount(); i ++) {
 
-			HamiltonEdge e = (HamiltonEdge)problem.getAlgorithmEdge(i);
+			HamiltonEdge e = problem.getAlgorithmEdge(i);
 
 			XmlEdge n = new XmlEdge();
 
