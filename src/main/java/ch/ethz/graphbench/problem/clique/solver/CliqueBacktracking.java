@@ -165,7 +165,7 @@ public class CliqueBacktracking
    */
   protected void cleanUp() {
     if (currentVertex >= 0)
-      ((CliqueVertex) instance.getCliqueVertex(currentVertex)).
+      instance.getCliqueVertex(currentVertex).
         removeAlgorithmState(2);
     executionFinished = true;
     stepFinished = true;
@@ -191,7 +191,7 @@ public class CliqueBacktracking
       }
       case 2: {
         currentVertex = 0;
-        ((CliqueVertex) instance.getCliqueVertex(currentVertex)).
+        instance.getCliqueVertex(currentVertex).
         setAlgorithmState(2);
         setCurrentLine(currentLine + 1);
         break;
@@ -290,7 +290,7 @@ public class CliqueBacktracking
         // add vertex to solution
         integerSolution[solution.size()] = currentVertex;
         solution.add(instance.getVertex(currentVertex));
-        ((CliqueVertex) instance.getCliqueVertex(currentVertex)).setValue(1);
+        instance.getCliqueVertex(currentVertex).setValue(1);
         currentLine = 16;
         stepFinished = false;
         setCurrentLine(currentLine);
@@ -327,12 +327,12 @@ public class CliqueBacktracking
       }
       // Every path into this line leaves currentVertex at a valid index.
       case 17: {
-        ((CliqueVertex) instance.getCliqueVertex(currentVertex)).
+        instance.getCliqueVertex(currentVertex).
           removeAlgorithmState(2);
         currentVertex++;
         // Past the last index the candidate becomes -1, which lines 4 and 12 treat as exhausted.
         if (currentVertex < instance.getVertexCount()) {
-          ((CliqueVertex) instance.getCliqueVertex(currentVertex)).
+          instance.getCliqueVertex(currentVertex).
             setAlgorithmState(2);
         } else currentVertex = -1;
         stepFinished = false;

@@ -76,7 +76,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
     protected void cleanUp () {
 
         for (int i = 0; i < instance.getVertexCount(); i++)  {
-            ((ColorabilityVertex)instance.getColorabilityVertex(i)).resetState ();
+            instance.getColorabilityVertex(i).resetState ();
         }
 
         // reset the variables. 
@@ -503,7 +503,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
         neighborVertex = null;
             
         for (int i = 0; i < instance.getVertexCount(); i++)  {
-            ((ColorabilityVertex)instance.getColorabilityVertex(i)).resetState ();
+            instance.getColorabilityVertex(i).resetState ();
         }
         
         notifyListeners();	       

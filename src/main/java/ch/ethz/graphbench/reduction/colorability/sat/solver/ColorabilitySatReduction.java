@@ -161,7 +161,7 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 					stepFinished = false;
 				}
 				else
-				{	currentVertex = (ColorabilityVertex)graph.getColorabilityVertex (vertexIndex);
+				{	currentVertex = graph.getColorabilityVertex (vertexIndex);
 					currentVertex.setAlgorithmState (2);
 					tmpCurrentVariables = new int[colorNames.length]; 
 					currentLine++;
@@ -282,7 +282,7 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 					edgeIndex = -1;
 				}
 				else
-				{	currentEdge = (ColorabilityEdge)graph.getColorabilityEdge (edgeIndex);
+				{	currentEdge = graph.getColorabilityEdge (edgeIndex);
 					currentEdge.setAlgorithmState (2);
 					currentLine++;
 				}
