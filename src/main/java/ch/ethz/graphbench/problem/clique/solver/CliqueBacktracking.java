@@ -492,7 +492,7 @@ public class CliqueBacktracking
           getString("language/$language/graph/gui/precondition"));
     } else {
       if (instance.getCliqueSize() == -1) {
-        instance.setCliqueSize(((int) instance.getVertexCount() + 1) / 2);
+        instance.setCliqueSize((instance.getVertexCount() + 1) / 2);
       }
       // Stepping starts at pseudo-code line 2, where vertex 0 becomes the first candidate.
       setCurrentLine(2);

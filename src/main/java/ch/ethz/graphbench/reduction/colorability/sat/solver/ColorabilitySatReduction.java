@@ -545,7 +545,7 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 		{	((ColorabilityVertex)graph.getVertex(i)).setColor (graph.UNCOLORED);
 		}
 	
-		vertices = (ArrayList)graph.getVertices ();  
+		vertices = graph.getVertices ();  
 	
 		colorNames = new String[graph.getNumberColors ()]; 
 		for (int i=0; i<colorNames.length; i++)
@@ -611,7 +611,7 @@ public class ColorabilitySatReduction extends AbstractAlgorithm
 		}
 
 		//-------------- for each edge...
-		edges = (ArrayList)graph.getEdges ();
+		edges = graph.getEdges ();
 		for (edgeIndex=0; edgeIndex<edges.size(); edgeIndex++)
 		{	currentEdge = (ColorabilityEdge)graph.getEdge (edgeIndex);
 			startVertex = (ColorabilityVertex)currentEdge.getStartVertex ();
