@@ -46,10 +46,10 @@ public class ActiveComponentRenderer extends DefaultComponentRenderer {
 			if (value == 1) {
 				g2.setColor(uiManager
 						.getColor(GraphViewUIManager.vertexBackgroundColor));
-				g2.fillOval((int) topLeft.x, (int) topLeft.y, d.width, d.height);
+				g2.fillOval(topLeft.x, topLeft.y, d.width, d.height);
 				g2.setColor(uiManager
 						.getColor(GraphViewUIManager.vertexOutlineColor));
-				g2.drawOval((int) topLeft.x, (int) topLeft.y, d.width, d.height);
+				g2.drawOval(topLeft.x, topLeft.y, d.width, d.height);
 				g2.setColor(uiManager.getColor(GraphViewUIManager.selectedColor));
 				// The dot is half size and centred: a 20x20 vertex at (0,0) gets a 10x10 dot at
 				// (5,5).
@@ -60,7 +60,7 @@ public class ActiveComponentRenderer extends DefaultComponentRenderer {
 								(int) (d.width / 2), (int) (d.height / 2));
 			} else {
 				g2.setColor(uiManager.getColor(GraphViewUIManager.selectedColor));
-				g2.fillOval((int) topLeft.x, (int) topLeft.y, d.width, d.height);
+				g2.fillOval(topLeft.x, topLeft.y, d.width, d.height);
 				g2
 						.setColor(uiManager
 								.getColor(GraphViewUIManager.vertexBackgroundColor));
@@ -128,7 +128,7 @@ public class ActiveComponentRenderer extends DefaultComponentRenderer {
 
 				// For an undirected edge, position is one end and position plus dimension is the
 				// other.
-				g2.drawLine((int) topLeft.x, (int) topLeft.y, (int) (topLeft.x
+				g2.drawLine(topLeft.x, topLeft.y, (int) (topLeft.x
 						+ d.width), (int) (topLeft.y + d.height));
 
 				g2.setStroke(s);

@@ -61,7 +61,7 @@ public class ActiveThreeDComponentRenderer extends ThreeDComponentRenderer {
 								+ d.getWidth() - 4), (float) (topLeft.getY()
 								+ d.getHeight() - 4), color2, true);
 				g2.setPaint(paint);
-				g2.fillOval((int) topLeft.x + 1, (int) topLeft.y + 1, d.width - 2,
+				g2.fillOval(topLeft.x + 1, topLeft.y + 1, d.width - 2,
 						d.height - 2);
 			} else {
 				Color color1 = uiManager
@@ -70,8 +70,8 @@ public class ActiveThreeDComponentRenderer extends ThreeDComponentRenderer {
 				Stroke s = g2.getStroke();
 				// Inactive vertices get a 3 px selected-colour ring over the base.
 				g2.setStroke(new BasicStroke(3));
-				g2.drawOval((int) topLeft.x, (int) topLeft.y, (int) (d.width),
-						(int) (d.height));
+				g2.drawOval(topLeft.x, topLeft.y, d.width,
+						d.height);
 				g2.setStroke(s);
 			}
 		} else if (renderable.getComponent() instanceof AlgorithmEdge) {
@@ -129,7 +129,7 @@ public class ActiveThreeDComponentRenderer extends ThreeDComponentRenderer {
 						.getStroke(GraphViewUIManager.highlighedEdgeStroke));
 
 				// Position is one end and position plus dimension is the other.
-				g2.drawLine((int) topLeft.x, (int) topLeft.y, (int) (topLeft.x
+				g2.drawLine(topLeft.x, topLeft.y, (int) (topLeft.x
 						+ d.width), (int) (topLeft.y + d.height));
 
 				g2.setStroke(s);

@@ -43,7 +43,7 @@ public class AlgorithmComponentRenderer extends DefaultComponentRenderer {
 				// in step with RUNTIME_FLAG_ARRAY and must be at least as long.
 				if (vertex.isInAlgorithmState(AlgorithmConstants.RUNTIME_FLAG_ARRAY[i])) {
 					g2.setColor(uiManager.alorithmRuntimeColors[i]);
-					g2.fillOval((int) topLeft.x - 4, (int) topLeft.y - 4,
+					g2.fillOval(topLeft.x - 4, topLeft.y - 4,
 							d.width + 8, d.height + 8);
 				}
 			}
@@ -69,12 +69,12 @@ public class AlgorithmComponentRenderer extends DefaultComponentRenderer {
 				}
 			}
 
-			g2.fillOval((int) topLeft.x, (int) topLeft.y, d.width, d.height);
+			g2.fillOval(topLeft.x, topLeft.y, d.width, d.height);
 
 			Stroke s = g2.getStroke();
 			g2.setStroke(uiManager.getStroke(GraphViewUIManager.vertexStroke));
 			g2.setColor(uiManager.getColor(GraphViewUIManager.vertexOutlineColor));
-			g2.drawOval((int) topLeft.x, (int) topLeft.y, d.width, d.height);
+			g2.drawOval(topLeft.x, topLeft.y, d.width, d.height);
 			g2.setStroke(s);
 
 			FontMetrics metrics = g2.getFontMetrics();
@@ -94,11 +94,11 @@ public class AlgorithmComponentRenderer extends DefaultComponentRenderer {
 			// Position is one end and position plus dimension is the other. The midpoint anchors
 			// the weight label.
 			Point startPoint = renderable.getPosition();
-			Point endPoint = new Point((int) startPoint.x
-					+ renderable.getDimension().width, (int) startPoint.y
+			Point endPoint = new Point(startPoint.x
+					+ renderable.getDimension().width, startPoint.y
 					+ renderable.getDimension().height);
-			Point middlePoint = new Point((int) startPoint.x
-					+ (endPoint.x - startPoint.x) / 2, (int) startPoint.y
+			Point middlePoint = new Point(startPoint.x
+					+ (endPoint.x - startPoint.x) / 2, startPoint.y
 					+ (endPoint.y - startPoint.y) / 2);
 
 			double angle = Math.atan2(endPoint.getX() - startPoint.getX(),
