@@ -160,10 +160,10 @@ public class CircuitView extends JComponent implements FormulaListener, BooleanV
 		
     if (clause.isSelected()) {
       g2.setColor(new Color(240,240,130, 180));
-      g2.fillRect(posX, posY, (int) width, (int) height); 
+      g2.fillRect(posX, posY, (int) width, height); 
     } else if (clause.isHighlighted()) {
       g2.setColor(new Color(240,240,130, 180));
-      g2.fillRect(posX, posY, (int) width, (int) height);
+      g2.fillRect(posX, posY, (int) width, height);
     }
 	
     for (int i=0; i< clause.getSize(); i++) {
@@ -203,7 +203,7 @@ public class CircuitView extends JComponent implements FormulaListener, BooleanV
     else if (clause.getValue() == 1) g2.setColor(validColor);
     else g2.setColor(Color.black);	
 				
-    g2.drawRect(posX, posY, (int) width, (int) height);
+    g2.drawRect(posX, posY, (int) width, height);
     // This line reaches down 2 * offsetY, to the formula box that paint places 2 * offsetY below
     // the clauses.
     g2.drawLine((int)(posX+width/2), posY+height, (int)(posX+width/2), posY+2*offsetY);

@@ -235,7 +235,7 @@ public class MatchingInstance3DView extends JComponent implements MatchingInstan
 	 */
 	protected int[] calculateCoordinates(int event_x, int event_y) {
 		// calculate coordinates
-		int x = (int)((event_x - (double)origin_x)+(x_step / (double)2));
+		int x = (int)((event_x - origin_x)+(x_step / (double)2));
 		// Inverts the projection used by drawPoint, using the geometry from the last paint call.
 		// Half a step is added on x and on y (y_diagonal is negative) so truncation picks the
 		// nearest index. y is measured upward from the bottom margin.
@@ -249,7 +249,7 @@ public class MatchingInstance3DView extends JComponent implements MatchingInstan
 		// The depth shift is removed before dividing by x_step. Example with 5 elements and height
 		// 400 (x_step 25, x_diagonal 20, y_diagonal -7, Z_UNIT 30, origin 22/378): a click at (87,
 		// 364) gives x 77, y 17, layer 0, depth 2 and x index (77 - 40) / 25 = 1, so (1, 2, 0).
-		int x_coord = (int)(((double)(x - (y_coord * ((double)x_diagonal)))) / (double)x_step);
+		int x_coord = (int)(((double)(x - (y_coord * x_diagonal))) / x_step);
 
 		// real positions of current coordinates
 		double pos_X = origin_x + ((double)x_coord) * x_step + ((double)y_coord) * x_diagonal;
@@ -505,7 +505,7 @@ public class MatchingInstance3DView extends JComponent implements MatchingInstan
 				// x).
 				drawLine(g2, origin_x + (currentCoordsPaint[1])*x_diagonal, mouse_pos_y, origin_x + (currentCoordsPaint[1])*x_diagonal + number*x_step, mouse_pos_y);
 				// diagonal lines
-				drawLine(g2, origin_x + ((double)currentCoordsPaint[0])*x_step, origin_y + ((double)idx)*((double)z_step), origin_x + ((double)currentCoordsPaint[0])*x_step + number*x_diagonal, origin_y + ((double)idx)*z_step + number*y_diagonal);
+				drawLine(g2, origin_x + ((double)currentCoordsPaint[0])*x_step, origin_y + ((double)idx)*z_step, origin_x + ((double)currentCoordsPaint[0])*x_step + number*x_diagonal, origin_y + ((double)idx)*z_step + number*y_diagonal);
 			}
 		}
 		
@@ -594,9 +594,9 @@ public class MatchingInstance3DView extends JComponent implements MatchingInstan
 		for(int i = 0; i < instance.getSetSize(); i++) {
 			g2.setColor(Color.gray);
 			// diagonal lines
-			drawLine(g2, i*x_step, 0.0, i*x_step+size*x_diagonal, ((double)y_diagonal)*size);
+			drawLine(g2, i*x_step, 0.0, i*x_step+size*x_diagonal, y_diagonal*size);
 			// horizontal lines
-			drawLine(g2, i*x_diagonal, i*y_diagonal, i*x_diagonal+((double)size)*((double)x_step), i*y_diagonal);
+			drawLine(g2, i*x_diagonal, i*y_diagonal, i*x_diagonal+((double)size)*x_step, i*y_diagonal);
 		}
 		
 		// translate back
