@@ -478,8 +478,7 @@ public StepperInterface getInterpreter( String algorithmName )
 	// because algorithmNameList is still null.
 	if( algorithmNameList.contains(algorithmName) )
 	{
-	    AbstractAlgorithm interpreter = (AbstractAlgorithm) algorithms.get(algorithmNameList.indexOf(algorithmName));
-		return interpreter;
+		return (AbstractAlgorithm) algorithms.get(algorithmNameList.indexOf(algorithmName));
 	}
 	
 	return null;

@@ -79,8 +79,7 @@ public class GraphBenchApplication {
     protected int getInitializationSteps() {
         // The three extra steps cover work beyond the per-environment steps; initialize itself
         // adds two of them.
-        int count = 3 + contentBuilder.getInitializationSteps();
-        return count;
+        return 3 + contentBuilder.getInitializationSteps();
     }
     
     /**

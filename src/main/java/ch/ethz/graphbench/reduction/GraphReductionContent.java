@@ -94,8 +94,7 @@ public class GraphReductionContent extends DefaultGraphContent  {
 		}
 		if (algorithmNameList.contains(name)) {
 			algorihtmIndex = algorithmNameList.indexOf(name);
-			AbstractAlgorithm as = (AbstractAlgorithm) algorithms.get(algorihtmIndex);
-			return as;
+			return (AbstractAlgorithm) algorithms.get(algorihtmIndex);
 		}
 		return null;
 	}

@@ -93,8 +93,7 @@ public abstract class ReductionContent extends DefaultContent  {
 		}
 		if (algorithmNameList.contains(name)) {
 			algorihtmIndex = algorithmNameList.indexOf(name);
-			AbstractAlgorithm as = (AbstractAlgorithm) algorithms.get(algorihtmIndex);
-			return as;
+			return (AbstractAlgorithm) algorithms.get(algorihtmIndex);
 		}
 		return null;
 	}

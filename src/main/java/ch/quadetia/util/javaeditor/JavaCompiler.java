@@ -175,8 +175,7 @@ public class JavaCompiler {
       Class newProgramClass = fileClassLoader.loadClass(classFileName);
       // Needs an accessible no-argument constructor. Any failure prints the trace and returns
       // null.
-      Object newProgram = newProgramClass.newInstance();
-      return newProgram;
+      return newProgramClass.newInstance();
     }
     catch(Exception e) {
       e.printStackTrace();

@@ -331,8 +331,7 @@ public class GraphView extends AbstractGraphView implements AlgorithmComponentLi
 	
 	protected RenderableMacro createRenderableMacro(MacroGraph macro, ArrayList renderableObjects, 
 			ComponentRendererInterface defaultRenderer, int level) {
-		RenderableMacro r = new RenderableMacro(macro, renderableObjects, defaultRenderer, level);
-		return r;
+		return new RenderableMacro(macro, renderableObjects, defaultRenderer, level);
 	}
 
 	/**

@@ -52,16 +52,14 @@ public class ColorabilityInstance extends GraphModel implements ProblemInstance,
    * Creates a ColorabilityEdge with the given vertices.
    */
   public EdgeInterface createEdge( VertexInterface from, VertexInterface to ) {
-    EdgeInterface edge = new ColorabilityEdge( from, to, isDirected );
-    return edge;
+    return new ColorabilityEdge( from, to, isDirected );
   }
 
   /**
    * Creates a ColorabilityVertex with the given position.
    */
   public VertexInterface createVertex( Point p ) {
-    VertexInterface vertex = new ColorabilityVertex( getVertexCount() + 1, this, p );
-    return vertex;
+    return new ColorabilityVertex( getVertexCount() + 1, this, p );
   }
 
   /**

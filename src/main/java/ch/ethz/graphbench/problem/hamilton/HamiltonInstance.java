@@ -89,8 +89,7 @@ public class HamiltonInstance extends GraphModel implements GraphModelListener {
     }
 
     public EdgeInterface createEdge(VertexInterface from, VertexInterface to) {
-        HamiltonEdge edge = new HamiltonEdge(from, to, isDirected, this);
-        return edge;
+        return new HamiltonEdge(from, to, isDirected, this);
     }
 
     public VertexInterface createVertex(Point p) {

@@ -194,8 +194,7 @@ public class SatReductionContent extends SatContent{
         	// Remembered for the USE_SELECTED_ALGORITHM command. An unknown name returns null and
         	// leaves the index unchanged.
         	algorihtmIndex = algorithmNameList.indexOf(name);
-            AbstractAlgorithm interpreter = (AbstractAlgorithm) algorithms.get(algorihtmIndex);              
-            return interpreter;
+            return (AbstractAlgorithm) algorithms.get(algorihtmIndex);
         } else {
             return null;    }    }
     
