@@ -3,7 +3,6 @@ package ch.ethz.graphbench.reduction.sat.colorability;
 import ch.quadetia.util.Configuration;
 import ch.quadetia.util.gui.ColorChooserComponent;
 import ch.ethz.graphbench.graph.GraphControl;
-import ch.ethz.graphbench.graph.GraphModelInterface;
 import ch.ethz.graphbench.graph.gui.GraphViewUIManager;
 import ch.ethz.graphbench.problem.ProblemInstanceEvent;
 import ch.ethz.graphbench.problem.colorability.ColorabilityInstance;
@@ -166,8 +165,7 @@ public class SatColorabilityContent extends SatReductionContent {
   public void inverseGraph(Object[] params) {
     // Replaces the instance's graph with the one getInverseGraph returns. The toolbar button uses
     // the command "inverseGraph".
-    GraphModelInterface gmi = colorabilityInstance.getInverseGraph();
-    colorabilityInstance.setGraph(gmi);
+    colorabilityInstance.setGraph(colorabilityInstance.getInverseGraph());
   }
 
   /*

@@ -66,8 +66,7 @@ public class ForceView extends JComponent {
 			g2.drawString("x"+(i+1),center,2*offsetY+offsetY*i);
 			float force=0f;
 			for (int j=0; j<forces[i].length; j++) {
-				float f1=forces[i][j];
-				force+=f1;
+				force+=forces[i][j];
 			}
 			// Bars are 2 pixels per unit of summed force. A force of -10 draws a red bar 20 pixels
 			// wide ending at center-2.
