@@ -54,13 +54,13 @@ public class AlgorithmComponentRenderer extends DefaultComponentRenderer {
 				g2.setColor(((AlgorithmVertex) renderable.getComponent()).getColor());
 			} else {
 				// algorithm states: 16 valid, 32 invalid, 64 solution
-				if (vertex.isInAlgorithmState(16)) {
+				if (vertex.isInAlgorithmState(AlgorithmConstants.VALID)) {
 					g2.setColor(uiManager
 							.getColor(GraphViewUIManager.validColor));
-				} else if (vertex.isInAlgorithmState(32)) {
+				} else if (vertex.isInAlgorithmState(AlgorithmConstants.INVALID)) {
 					g2.setColor(uiManager
 							.getColor(GraphViewUIManager.invalidColor));
-				} else if (vertex.isInAlgorithmState(64)) {
+				} else if (vertex.isInAlgorithmState(AlgorithmConstants.SOLUTION)) {
 					g2.setColor(uiManager
 							.getColor(GraphViewUIManager.solutionColor));
 				} else {
@@ -129,15 +129,15 @@ public class AlgorithmComponentRenderer extends DefaultComponentRenderer {
 				}
 			}
 
-			if (edge.isInAlgorithmState(16)) {
+			if (edge.isInAlgorithmState(AlgorithmConstants.VALID)) {
 				g2.setColor(uiManager.getColor(GraphViewUIManager.validColor));
 				g2.setStroke(uiManager
 						.getStroke(GraphViewUIManager.paintedEdgeStroke));
-			} else if (edge.isInAlgorithmState(32)) {
+			} else if (edge.isInAlgorithmState(AlgorithmConstants.INVALID)) {
 				g2.setColor(uiManager.getColor(GraphViewUIManager.invalidColor));
 				g2.setStroke(uiManager
 						.getStroke(GraphViewUIManager.paintedEdgeStroke));
-			} else if (edge.isInAlgorithmState(64)) {
+			} else if (edge.isInAlgorithmState(AlgorithmConstants.SOLUTION)) {
 				g2
 						.setColor(uiManager
 								.getColor(GraphViewUIManager.solutionColor));
