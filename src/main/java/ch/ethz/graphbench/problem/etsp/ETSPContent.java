@@ -346,7 +346,7 @@ public class ETSPContent extends DefaultGraphContent implements GraphModelListen
     public void graphChanged(GraphEvent e) {
         // Lengths are truncated to int. A length of 0 or one that saturates to Integer.MAX_VALUE
         // is shown as a blank, which keeps the label's height.
-        if (e.eventType == ETSPGraphEvent.TOUR_CHANGED || e.eventType == 9) {
+        if (e.eventType == ETSPGraphEvent.TOUR_CHANGED || e.eventType == GraphEvent.GRAPH_RESET) {
             int tourLength = (int) instance.getTourLength();
             if (tourLength == 0 || tourLength == Integer.MAX_VALUE)
                 currentTourLabel.setText(" ");
