@@ -48,10 +48,10 @@ public class CliqueBacktrackingView extends JComponent implements
 	/** {@inheritDoc} */
 	public void algorithmChanged(AlgorithmEvent event) {
 		// Type 8 sets the stop flag and type 1 clears it. Other event types keep it unchanged.
-		if (event.getEventType() == 8) {
+		if (event.getEventType() == AlgorithmEvent.ALGORITHM_INTERRUPTED) {
 			interrupted = true;
 		}
-		if (event.getEventType() == 1) {
+		if (event.getEventType() == AlgorithmEvent.ALGORITHM_STARTED) {
 			interrupted = false;
 		}
 		// The algorithm state is pulled on every event so the repaint shows the latest solution

@@ -48,19 +48,19 @@ public class BacktrackingView extends JScrollPane implements AlgorithmListener{
 	}
 	
 	public void algorithmChanged(AlgorithmEvent e) {
-    if (e.getEventType() == 1){
+    if (e.getEventType() == AlgorithmEvent.ALGORITHM_STARTED){
       // The height fits every vertex at StackPanel's spacing of VERTEX_SIZE+2, plus one more slot
       // for the title drawn at the top. Example: 10 vertices give 11*26+15 = 301.
       int maxHeight = (solver.getVertexCount()+1)*(VERTEX_SIZE+2) + 15;
       viewPortView.setPreferredSize(new Dimension(100,maxHeight));
       setViewportView(viewPortView);
     }
-    else if (e.getEventType() == 4){
+    else if (e.getEventType() == AlgorithmEvent.ALGORITHM_STOPPED){
       // Event types 4 and 8 shrink the view back to the visible height minus 20.
       viewPortView.setPreferredSize(new Dimension(100,getHeight()-20));
       setViewportView(viewPortView);
     }
-    else if (e.getEventType() == 8){
+    else if (e.getEventType() == AlgorithmEvent.ALGORITHM_INTERRUPTED){
       viewPortView.setPreferredSize(new Dimension(100,getHeight()-20));
       setViewportView(viewPortView);
     }

@@ -57,11 +57,11 @@ public class IndependentSetBacktrackingView extends JComponent implements Algori
     public void algorithmChanged( AlgorithmEvent event ) {
         // Event 8 marks the run as interrupted and event 1 clears that. Every event refreshes the
         // snapshot below.
-        if (event.getEventType() == 8) {
+        if (event.getEventType() == AlgorithmEvent.ALGORITHM_INTERRUPTED) {
             this.interrupted = true;
         }
 
-        if (event.getEventType() == 1) {
+        if (event.getEventType() == AlgorithmEvent.ALGORITHM_STARTED) {
             this.interrupted = false;
         }
 

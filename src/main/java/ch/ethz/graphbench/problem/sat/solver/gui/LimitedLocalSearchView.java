@@ -113,11 +113,11 @@ public class LimitedLocalSearchView extends JComponent implements AlgorithmListe
 	 */
 	public void algorithmChanged(AlgorithmEvent event) {
 		//event type 8: the algorithm has been interrupted
-		if (event.getEventType()==8) {
+		if (event.getEventType()==AlgorithmEvent.ALGORITHM_INTERRUPTED) {
 			interrupted=true;
 		}
 		// Event type 1 clears the interrupted state again.
-		if (event.getEventType()==1) {
+		if (event.getEventType()==AlgorithmEvent.ALGORITHM_STARTED) {
 			interrupted=false;
 		}
 		currentLiteral=lls.getCurrentLiteral();

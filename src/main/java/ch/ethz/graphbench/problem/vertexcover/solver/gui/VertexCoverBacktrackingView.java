@@ -48,8 +48,8 @@ public class VertexCoverBacktrackingView extends JComponent implements Algorithm
 	public void algorithmChanged(AlgorithmEvent event) {
 		// One event type sets the flag and another clears it. Any other event leaves it as it is.
 		// Only paintDone reads it.
-		if (event.getEventType() == 8) interrupted=true;
-		if (event.getEventType() == 1) interrupted=false;
+		if (event.getEventType() == AlgorithmEvent.ALGORITHM_INTERRUPTED) interrupted=true;
+		if (event.getEventType() == AlgorithmEvent.ALGORITHM_STARTED) interrupted=false;
 		numberVertices=algorithm.getVertexCount();				
 		solution = algorithm.getSolution();
 		currentVertex=algorithm.getCurrentVertex();
