@@ -140,9 +140,9 @@ public class FormulaView extends JComponent implements FormulaListener, BooleanV
      * Variables and clauses are addressed one-based. Every event repaints.
      */
     public void formulaChanged(FormulaEvent event) {
-        if (event.type == 32 || event.type == 128
-                || event.type == 2048 || event.type == 5096
-                || event.type == 512) {
+        if (event.type == FormulaEvent.FORMULA_SET || event.type == FormulaEvent.VARIABLE_ADDED
+                || event.type == FormulaEvent.CLAUSE_ADDED || event.type == FormulaEvent.CLAUSE_REMOVED
+                || event.type == FormulaEvent.VARIABLE_REMOVED) {
             currentClause = -1;
             clauseRectangles = null;
 

@@ -187,11 +187,11 @@ public class SatInstanceView extends JPanel implements ActionListener, FormulaLi
      * layout.
      */
     public void formulaChanged(FormulaEvent event) {
-        if (event.type == 2048
-                || event.type == 5096
-                || event.type == 128
-                || event.type == 512
-                || event.type == 32) {
+        if (event.type == FormulaEvent.CLAUSE_ADDED
+                || event.type == FormulaEvent.CLAUSE_REMOVED
+                || event.type == FormulaEvent.VARIABLE_ADDED
+                || event.type == FormulaEvent.VARIABLE_REMOVED
+                || event.type == FormulaEvent.FORMULA_SET) {
             resetGUI();
         }
     }
