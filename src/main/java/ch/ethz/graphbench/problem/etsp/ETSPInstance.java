@@ -60,7 +60,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		if (problemType == EUCLEDIAN_PROBLEM_TYPE) {
 			HamiltonEdge hamEdge = (HamiltonEdge) edge;
 			// 1024: algorithm state marking edges of the optimal tour
-			if (!hamEdge.isInAlgorithmState(1024)) {
+			if (!hamEdge.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) {
 				if (existsEdge(hamEdge.getStartVertex(), hamEdge.getEndVertex())) {
 					hamEdge = (HamiltonEdge) getEdge(hamEdge.getStartVertex(), hamEdge.getEndVertex());
 				}
@@ -290,7 +290,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		for (int i = edges.size() - 1; i >= 0; i--) {
 			edge = getAlgorithmEdge(i);
 			if (edge.isIncluded()) {
-				if (edge.isInAlgorithmState(1024) || problemType == WHEIGHTED_PROBLEM_TYPE) {
+				if (edge.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG) || problemType == WHEIGHTED_PROBLEM_TYPE) {
 					edge.isIncluded(false);
 				} else {
 					removeEdge(edge);
@@ -308,7 +308,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 	public void removeEdge(EdgeInterface edge) {
 		HamiltonEdge e = (HamiltonEdge) edge;
 		// Optimal-tour edges survive removal and only leave the current tour.
-		if (e.isInAlgorithmState(1024)) {
+		if (e.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) {
 			e.isIncluded(false);
 		} else {
 			super.removeEdge(edge);
@@ -342,8 +342,8 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 		optimalTourLength = Integer.MAX_VALUE;
 		for (int i = edges.size() - 1; i >= 0; i--) {
 			edge = (HamiltonEdge) edges.get(i);
-			if (edge.isInAlgorithmState(1024)) {
-				edge.removeAlgorithmState(1024);
+			if (edge.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) {
+				edge.removeAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG);
 				// Euclidean edges that were kept only for the optimal tour are deleted once they
 				// lose that state.
 				if (!edge.isIncluded() && problemType != WHEIGHTED_PROBLEM_TYPE) {
@@ -408,7 +408,7 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 			for (int i = 1; i < tour.length; i++) {
 				vertex2 = getAlgorithmVertex(tour[i]);
 				edge = (HamiltonEdge) getEdge(vertex1, vertex2);
-				edge.setAlgorithmState(1024);
+				edge.setAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG);
 				optimalTourLength += getVertexDistance(vertex1, vertex2);
 				vertex1 = vertex2;
 			}
@@ -508,10 +508,10 @@ public class ETSPInstance extends HamiltonInstance implements ProblemInstance, V
 			edge = (HamiltonEdge) getEdge(vertex1, vertex2);
 			if (edge == null) {
 				edge = (HamiltonEdge) createEdge(vertex1, vertex2);
-				edge.setAlgorithmState(1024);
+				edge.setAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG);
 				addEdge(edge);
 			} else {
-				edge.setAlgorithmState(1024);
+				edge.setAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG);
 			}
 			length += getVertexDistance(vertex1, vertex2);
 			vertex1 = vertex2;

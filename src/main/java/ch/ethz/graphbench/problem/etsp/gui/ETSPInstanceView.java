@@ -5,6 +5,7 @@ import ch.ethz.graphbench.graph.gui.GraphView;
 import ch.ethz.graphbench.graph.gui.GraphViewUIManager;
 import ch.ethz.graphbench.graph.gui.RenderableEdge;
 import ch.ethz.graphbench.graph.gui.RenderableObject;
+import ch.ethz.graphbench.problem.etsp.ETSPAlgorithmConstants;
 import ch.ethz.graphbench.problem.etsp.ETSPInstance;
 import ch.ethz.graphbench.problem.hamilton.HamiltonEdge;
 
@@ -60,7 +61,7 @@ public class ETSPInstanceView extends GraphView {
 		
 		// Figure out which function we need
 
-		if(etspInstance.getProblemType() == 1 || edge.isInAlgorithmState(1024)) {
+		if(etspInstance.getProblemType() == ETSPInstance.WHEIGHTED_PROBLEM_TYPE || edge.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) {
 			// If in edge weighted problem or on the tour: include / exclude
 			edge.isIncluded(!edge.isIncluded());
 		} else {

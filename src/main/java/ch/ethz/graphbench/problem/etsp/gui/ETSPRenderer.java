@@ -7,6 +7,7 @@ import ch.ethz.graphbench.graph.gui.AlgorithmComponentRenderer;
 import ch.ethz.graphbench.graph.gui.ComponentRendererInterface;
 import ch.ethz.graphbench.graph.gui.GraphViewUIManager;
 import ch.ethz.graphbench.graph.gui.RenderableInterface;
+import ch.ethz.graphbench.problem.etsp.ETSPAlgorithmConstants;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -53,7 +54,7 @@ public class ETSPRenderer extends AlgorithmComponentRenderer {
 
 
 			// Tour edges are drawn dashed
-			if(edge.isInAlgorithmState(1024)) {
+			if(edge.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) {
 				// Stroke 8 wide, dashes 8 on and 10 off.
 				g2.setColor(tour_edge_color);
 				g2.setStroke(new BasicStroke(8, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1, new float[] {8,10} , 0));

@@ -7,6 +7,7 @@ import ch.ethz.graphbench.framework.graph.io.XmlGraph;
 import ch.ethz.graphbench.framework.graph.io.XmlNode;
 import ch.ethz.graphbench.graph.AlgorithmVertex;
 import ch.ethz.graphbench.graph.GraphModelInterface;
+import ch.ethz.graphbench.problem.etsp.ETSPAlgorithmConstants;
 import ch.ethz.graphbench.problem.etsp.ETSPInstance;
 import ch.ethz.graphbench.problem.hamilton.HamiltonEdge;
 
@@ -78,7 +79,7 @@ public class ETSPExporter extends GraphExporter {
 
 			if (e.isIncluded()) type++;
 			// Tour edges get the TOUR_EDGE bit
-			if (e.isInAlgorithmState(1024)) type += 2;
+			if (e.isInAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG)) type += 2;
 
 			n.setType(type);
 			

@@ -6,6 +6,7 @@ import ch.ethz.graphbench.framework.graph.io.XmlGraph;
 import ch.ethz.graphbench.framework.graph.io.XmlNode;
 import ch.ethz.graphbench.graph.AlgorithmVertex;
 import ch.ethz.graphbench.graph.GraphModelInterface;
+import ch.ethz.graphbench.problem.etsp.ETSPAlgorithmConstants;
 import ch.ethz.graphbench.problem.etsp.ETSPInstance;
 import ch.ethz.graphbench.problem.hamilton.HamiltonEdge;
 
@@ -77,7 +78,7 @@ public class ETSPImporter extends GraphImporter {
 					e.isIncluded(true);
 				}
 				if ((n.getType() & ETSPExporter.TOUR_EDGE) > 0) {
-					e.setAlgorithmState(1024);
+					e.setAlgorithmState(ETSPAlgorithmConstants.BEST_TOUR_EDGE_FLAG);
 					
 					// Tour constructor
 					connected[n.getFrom()][n.getTo()] = true;
