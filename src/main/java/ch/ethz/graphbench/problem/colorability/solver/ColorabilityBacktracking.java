@@ -389,7 +389,7 @@ public class ColorabilityBacktracking extends AbstractAlgorithm implements Stepp
 					Browser.getInstance().setStatusText(
 						Configuration.getInstance().getFormatString(
 							"language/$language/problem/colorability/gui/coloringfound",
-							new String[] {"" + instance.getNumberColors()}), "", 3000);
+							new String[] {"" + instance.getNumberColors()}), "", Browser.DEFAULT_STANDING_TIME);
 					currentLine++;
 				}
 				doneWhile = false;

@@ -224,7 +224,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
                 setCurrentLine (this.currentLine+1);
                 break;
             case 9:
-                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
+                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", Browser.DEFAULT_STANDING_TIME);
                 cleanUp ();
                 break;
             case 10:
@@ -254,7 +254,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
                 setCurrentLine (this.currentLine + 1);
                 break;
             case 13:
-                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
+                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", Browser.DEFAULT_STANDING_TIME);
                 cleanUp ();
                 break;
             case 14:
@@ -271,7 +271,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
                     setCurrentLine(this.currentLine);
                 } else {
                     // algorithm finished
-                    Browser.getInstance().setStatusText(Configuration.getInstance().getFormatString("language/$language/problem/colorability/gui/coloringfound", new String[] { "" + instance.getNumberColors() }), "", 3000);
+                    Browser.getInstance().setStatusText(Configuration.getInstance().getFormatString("language/$language/problem/colorability/gui/coloringfound", new String[] { "" + instance.getNumberColors() }), "", Browser.DEFAULT_STANDING_TIME);
                 
                     if (this.currentVertex != null) {
                         this.currentVertex.resetState ();
@@ -347,7 +347,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
         while (!openVertices.isEmpty()) {
             currentVertex = (ColorabilityVertex)openVertices.remove (openVertices.size() - 1);
             if (!findColor (currentVertex)) {
-                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
+                Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", Browser.DEFAULT_STANDING_TIME);
                 return;
             }
 
@@ -358,7 +358,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
 
                 if (((ColorabilityVertex)currentEdge.getStartVertex()).isUnassigned()) {
                     if (!findColor(((ColorabilityVertex)currentEdge.getStartVertex()))) {
-                        Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
+                        Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", Browser.DEFAULT_STANDING_TIME);
                         return;
                     }
                     openVertices.remove (currentEdge.getStartVertex());
@@ -366,7 +366,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
 
                 if (((ColorabilityVertex)currentEdge.getEndVertex()).isUnassigned()) {
                     if (!findColor(((ColorabilityVertex)currentEdge.getEndVertex()))) {
-                        Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", 3000);
+                        Browser.getInstance().setStatusText(Configuration.getInstance().getString("language/$language/problem/colorability/gui/nocoloringfound"), "", Browser.DEFAULT_STANDING_TIME);
                         return;
                     }
                     openVertices.remove (currentEdge.getEndVertex());
@@ -381,7 +381,7 @@ public class ColorabilityGreedyHeuristic extends AbstractAlgorithm implements St
             } // for edges
         } // while
 
-        Browser.getInstance().setStatusText(Configuration.getInstance().getFormatString("language/$language/problem/colorability/gui/coloringfound", new String[] { "" + instance.getNumberColors() }), "", 3000);
+        Browser.getInstance().setStatusText(Configuration.getInstance().getFormatString("language/$language/problem/colorability/gui/coloringfound", new String[] { "" + instance.getNumberColors() }), "", Browser.DEFAULT_STANDING_TIME);
     }
 
     /**

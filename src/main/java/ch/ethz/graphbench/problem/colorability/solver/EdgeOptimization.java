@@ -342,7 +342,7 @@ public class EdgeOptimization extends AbstractAlgorithm implements StepperInterf
             "language/$language/problem/colorability/gui/coloringfound",
             new String[] {instance.getNumberColors() + ""}),
             "",
-            3000);
+            Browser.DEFAULT_STANDING_TIME);
     // Any invalid vertex replaces the success message with the failure message, and one is enough.
     for (int i = 0; i < instance.getVertexCount(); i++) {
       ColorabilityVertex vertex = instance.getColorabilityVertex(i);
@@ -350,7 +350,7 @@ public class EdgeOptimization extends AbstractAlgorithm implements StepperInterf
         Browser.getInstance().setStatusText(Configuration.getInstance().getString(
             "language/$language/problem/colorability/gui/nocoloringfound"),
             "",
-            3000);
+            Browser.DEFAULT_STANDING_TIME);
         break;
       }
     }
