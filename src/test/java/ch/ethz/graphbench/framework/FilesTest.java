@@ -14,7 +14,6 @@ import ch.ethz.graphbench.problem.sat.SatContent;
 import ch.ethz.graphbench.problem.threedimmatching.MatchingContent;
 import ch.ethz.graphbench.problem.vertexcover.VertexCoverContent;
 
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -113,24 +112,12 @@ public class FilesTest {
 					browser.dispatchEvent(new WindowEvent(browser, WindowEvent.WINDOW_CLOSING));
 				}
 			});
-			final JDialog[] shown = new JDialog[1];
-			for (int i = 0; i < 100 && shown[0] == null; i++) {
-				Thread.sleep(50);
-				TestApplication.onEventThread(new Runnable() {
-					public void run() {
-						Window[] windows = Window.getWindows();
-						for (int j = 0; j < windows.length; j++)
-							if (windows[j] instanceof JDialog && windows[j].isShowing()
-								&& ((JDialog) windows[j]).getContentPane().getComponent(0) instanceof JOptionPane)
-								shown[0] = (JDialog) windows[j];
-					}
-				});
-			}
-			assertNotNull("no save question", shown[0]);
+			final JDialog shown = TestApplication.shownOptionPane();
+			assertNotNull("no save question", shown);
 			// Cancel keeps the window open with the changes.
 			TestApplication.onEventThread(new Runnable() {
 				public void run() {
-					((JOptionPane) shown[0].getContentPane().getComponent(0)).setValue(new Integer(JOptionPane.CANCEL_OPTION));
+					((JOptionPane) shown.getContentPane().getComponent(0)).setValue(new Integer(JOptionPane.CANCEL_OPTION));
 				}
 			});
 			assertTrue(browser.contentChanged);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -156,24 +155,12 @@ public class PlayerTest {
 			assertEquals(RunnableInterface.State.IDLE, run.interpreter.getState());
 			assertTrue(DefaultGuiFactory.algorithmCombo.isEnabled());
 			String message = Configuration.getInstance().getString("language/$language/graph/gui/precondition");
-			final JDialog[] shown = new JDialog[1];
-			for (int i = 0; i < 100 && shown[0] == null; i++) {
-				Thread.sleep(50);
-				TestApplication.onEventThread(new Runnable() {
-					public void run() {
-						Window[] windows = Window.getWindows();
-						for (int j = 0; j < windows.length; j++)
-							if (windows[j] instanceof JDialog && windows[j].isShowing()
-								&& ((JDialog) windows[j]).getContentPane().getComponent(0) instanceof JOptionPane)
-								shown[0] = (JDialog) windows[j];
-					}
-				});
-			}
-			assertNotNull("no message shown", shown[0]);
-			assertEquals(message, ((JOptionPane) shown[0].getContentPane().getComponent(0)).getMessage());
+			final JDialog shown = TestApplication.shownOptionPane();
+			assertNotNull("no message shown", shown);
+			assertEquals(message, ((JOptionPane) shown.getContentPane().getComponent(0)).getMessage());
 			TestApplication.onEventThread(new Runnable() {
 				public void run() {
-					shown[0].dispose();
+					shown.dispose();
 				}
 			});
 		} finally {

@@ -1,7 +1,10 @@
 package ch.ethz.graphbench.framework;
 
+import java.awt.Window;
 import java.util.ArrayList;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -65,5 +68,26 @@ public class TestApplication {
 	 */
 	public static void onEventThread(Runnable runnable) throws Exception {
 		SwingUtilities.invokeAndWait(runnable);
+	}
+
+
+	/**
+	 * waits up to five seconds for a dialog of a JOptionPane to show and returns it, or null.
+	 */
+	public static JDialog shownOptionPane() throws Exception {
+		final JDialog[] shown = new JDialog[1];
+		for (int i = 0; i < 100 && shown[0] == null; i++) {
+			Thread.sleep(50);
+			onEventThread(new Runnable() {
+				public void run() {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++)
+						if (windows[j] instanceof JDialog && windows[j].isShowing()
+							&& ((JDialog) windows[j]).getContentPane().getComponent(0) instanceof JOptionPane)
+							shown[0] = (JDialog) windows[j];
+				}
+			});
+		}
+		return shown[0];
 	}
 }

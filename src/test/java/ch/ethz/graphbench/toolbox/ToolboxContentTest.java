@@ -124,6 +124,23 @@ public class ToolboxContentTest {
 		return stopped[0];
 	}
 
+	/** plays a program that fails and returns the error that the player's exception handler gets */
+	private static Exception playFailing() throws Exception {
+		ExceptionHandler dialog = content.interpreter.getExceptionHandler();
+		final Exception[] reported = new Exception[1];
+		content.interpreter.setExceptionHandler(new ExceptionHandler() {
+			public void handleException(Exception exception) {
+				reported[0] = exception;
+			}
+		});
+		try {
+			assertFalse(play());
+		} finally {
+			content.interpreter.setExceptionHandler(dialog);
+		}
+		return reported[0];
+	}
+
 	@Test
 	public void templateRunsOnTheGraphAndPrintsToTheOutputWindow() throws Exception {
 		TestApplication.onEventThread(new Runnable() {
@@ -191,20 +208,8 @@ public class ToolboxContentTest {
 				+ "        throw new IllegalStateException(\"boom\");\n"
 				+ "    }\n"
 				+ "}\n");
-		ExceptionHandler dialog = content.interpreter.getExceptionHandler();
-		assertNotNull("the player gives the interpreter its error dialog", dialog);
-		final Exception[] reported = new Exception[1];
-		content.interpreter.setExceptionHandler(new ExceptionHandler() {
-			public void handleException(Exception exception) {
-				reported[0] = exception;
-			}
-		});
-		try {
-			assertFalse(play());
-		} finally {
-			content.interpreter.setExceptionHandler(dialog);
-		}
-		String message = reported[0].getMessage();
+		assertNotNull("the player gives the interpreter its error dialog", content.interpreter.getExceptionHandler());
+		String message = playFailing().getMessage();
 		assertTrue(message, message.startsWith("java.lang.IllegalStateException: boom"));
 		assertTrue(message, message.endsWith("Boom.executeAlgorithm(Boom.java:5)"));
 		// the program failed at once, yet the player is free for the next run
@@ -228,19 +233,7 @@ public class ToolboxContentTest {
 				+ "        visit(depth - 1);\n"
 				+ "    }\n"
 				+ "}\n");
-		ExceptionHandler dialog = content.interpreter.getExceptionHandler();
-		final Exception[] reported = new Exception[1];
-		content.interpreter.setExceptionHandler(new ExceptionHandler() {
-			public void handleException(Exception exception) {
-				reported[0] = exception;
-			}
-		});
-		try {
-			assertFalse(play());
-		} finally {
-			content.interpreter.setExceptionHandler(dialog);
-		}
-		String message = reported[0].getMessage();
+		String message = playFailing().getMessage();
 		assertTrue(message, message.startsWith("java.lang.IllegalStateException: deep"));
 		assertTrue(message, message.contains("Deep.visit(Deep.java:9)"));
 	}
