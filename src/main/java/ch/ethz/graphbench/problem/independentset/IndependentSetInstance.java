@@ -59,6 +59,7 @@ public class IndependentSetInstance extends GraphModel implements ProblemInstanc
    */
   public GraphModelInterface copy() {
     IndependentSetInstance g = new IndependentSetInstance();
+    g.independentSetSize = independentSetSize;
     g.setGraph(this);
     return g;
   }

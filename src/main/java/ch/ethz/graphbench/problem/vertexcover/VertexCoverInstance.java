@@ -81,6 +81,7 @@ public class VertexCoverInstance extends GraphModel implements ProblemInstance,
 	 */
 	public GraphModelInterface copy() {
 		VertexCoverInstance g = new VertexCoverInstance();
+		g.coverSize = coverSize;
 		// setGraph also copies the included flags when the source is a VertexCoverInstance, so the
 		// copy keeps the current selection.
 		g.setGraph(this);
