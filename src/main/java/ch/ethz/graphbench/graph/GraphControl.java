@@ -36,11 +36,11 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
   protected static final int CREATING_EDGE = 8;
 
   /**
-   * Modes 0 to 3 index these arrays and MODE_CURSORS in parallel; entry 0 has no image and maps to
-   * the default cursor.
+   * Modes 0 to 4 index these arrays and MODE_CURSORS in parallel; entries 0 and 4 have no image
+   * and map to the default cursor.
    */
   protected static final String[] CURSOR_IMAGES = { null, "addvertexcursor.gif",
-      "addedgecursor.gif", "deletecursor.gif" };
+      "addedgecursor.gif", "deletecursor.gif", null };
 
   public static final int DELETE_MODE = 3;
 
@@ -56,7 +56,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
 
   protected static final Point[] HOT_SPOTS = { null,
       new Point((int) 14, (int) 10), new Point((int) 12, (int) 9),
-      new Point((int) 12, (int) 9) };
+      new Point((int) 12, (int) 9), null };
 
   /**
    * Shared by all instances and filled once, by the first constructor call.
@@ -467,7 +467,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
     } else if (draggingVertex()) {
       mouseActionState -= DRAGGING_VERTEX;
       selectedRenderableVertex = null;
-      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
+      graphView.setCursor(MODE_CURSORS[mode]);
     } else if (activeRenderable != null
         && activeRenderable.mouseReleasedEventHandled(e, eventPoint)) {
       // handled by the active renderable itself
@@ -481,7 +481,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
       selection = null;
     } else {
       selectedRenderableVertex = null;
-      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
+      graphView.setCursor(MODE_CURSORS[mode]);
     }
     graphView.repaint();
   }
@@ -516,7 +516,7 @@ public class GraphControl extends MouseInputAdapter implements ActionListener {
   public void setMode(int newMode) {
     if (mode != newMode) {
       mode = newMode;
-      graphView.setCursor(mode < MODE_CURSORS.length ? MODE_CURSORS[mode] : Cursor.getDefaultCursor());
+      graphView.setCursor(MODE_CURSORS[mode]);
     }
     // A pending edge is cancelled even when the mode is unchanged.
     if (creatingEdge()) {
