@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
@@ -164,17 +165,8 @@ public class ETSPGuiFactory extends DefaultGraphGuiFactory {
 					algorithmCombo.removeItemAt(i);
 				}
 			}
-		} else {
-			boolean present = false;
-			for (int i = 0; i < algorithmCombo.getItemCount(); i++) {
-				Object obj = algorithmCombo.getItemAt(i);
-				if (obj instanceof String && ((String) obj).equals(algorithm)) {
-					present = true;
-				}
-			}
-			if (!present) {
-				algorithmCombo.addItem(algorithm);
-			}
+		} else if (((DefaultComboBoxModel) algorithmCombo.getModel()).getIndexOf(algorithm) < 0) {
+			algorithmCombo.addItem(algorithm);
 		}
 	}
 }
