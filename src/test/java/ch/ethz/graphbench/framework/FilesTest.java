@@ -79,6 +79,40 @@ public class FilesTest {
 
 
 	@Test
+	public void aBrokenGraphFileIsRefusedWithAMessageAndTheGraphKept() throws Exception {
+		final Browser browser = TestApplication.start();
+		roundTrip(CliqueContent.class, "clique.gbx");
+		String text = ExamplesTest.read(getClass().getResourceAsStream("files/clique.gbx"));
+		File broken = File.createTempFile("broken", ".gbx");
+		broken.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(broken);
+		out.write(text.substring(0, text.length() / 2).getBytes());
+		out.close();
+		// the message stops the open until it is closed
+		final JDialog[] shown = new JDialog[1];
+		Thread closer = new Thread() {
+			public void run() {
+				try {
+					shown[0] = TestApplication.shownOptionPane();
+					TestApplication.onEventThread(new Runnable() {
+						public void run() {
+							shown[0].dispose();
+						}
+					});
+				} catch (Exception e) {
+				}
+			}
+		};
+		closer.start();
+		boolean opened = choose(browser, false, broken);
+		closer.join();
+		assertFalse(opened);
+		assertNotNull("no message", shown[0]);
+		assertEquals(text, ExamplesTest.saved((SavableEnvironmentInterface) TestApplication.environment(CliqueContent.class)));
+	}
+
+
+	@Test
 	public void aGraphWriteThatFailsIsNotReportedAsSaved() throws Exception {
 		SavableEnvironmentInterface content = (SavableEnvironmentInterface) TestApplication.show(HamiltonContent.class);
 		// A disk that is full.

@@ -95,12 +95,16 @@ public class CliqueContent extends DefaultGraphContent implements GraphModelList
    public boolean openFrom(InputStream is) {
       CliqueImporter importer = new CliqueImporter();
       // The listener is detached during import so the many add events do not each rebuild the
-      // chooser. The chooser and the solution flag are updated once afterwards.
+      // chooser. The chooser and the solution flag are updated once afterwards. The listener is
+      // attached again also when the importer throws for an unreadable stream.
       cliqueInstance.removeGraphListener(this);
-      importer.importGraph(cliqueInstance, is);
-      updateCliqueSizeComboBox();
-      guiFactory.setSolutionFound(cliqueInstance.hasValidClique());
-      cliqueInstance.addGraphListener(this);
+      try {
+         importer.importGraph(cliqueInstance, is);
+         updateCliqueSizeComboBox();
+         guiFactory.setSolutionFound(cliqueInstance.hasValidClique());
+      } finally {
+         cliqueInstance.addGraphListener(this);
+      }
       return true;
    }
 

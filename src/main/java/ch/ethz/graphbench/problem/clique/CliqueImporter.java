@@ -14,16 +14,17 @@ public class CliqueImporter extends GraphImporter {
 
    public void importGraph(GraphModelInterface model, InputStream is) {
       CliqueInstance instance = (CliqueInstance) model;
-      // The instance is cleared before parsing, so an unreadable stream leaves an empty graph.
-      instance.removeEdges();
-      instance.removeVertices();      
       XmlGraph graph;
       try {
          graph = XmlGraph.unmarshal(is);
       } catch (Exception e) {
          e.printStackTrace();
-         return;
+         throw new RuntimeException(e);
       }
+      // The instance is cleared only after parsing, so an unreadable stream leaves the graph as it
+      // was, and the failure is rethrown unchecked to the caller.
+      instance.removeEdges();
+      instance.removeVertices();      
       List nodes = graph.getXmlNode();
       for (int i = 0; i < nodes.size(); i++) {
          XmlNode node = (XmlNode) nodes.get(i);

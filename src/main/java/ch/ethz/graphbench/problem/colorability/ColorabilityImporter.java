@@ -17,15 +17,15 @@ public class ColorabilityImporter extends GraphImporter {
   public void importGraph( GraphModelInterface model, InputStream is ) {
     if ( !( model instanceof ColorabilityInstance ) ) return;
     ColorabilityInstance instance = (ColorabilityInstance) model;
-    instance.removeEdges();
-    instance.removeVertices();
     XmlGraph xmlGraph;
     try {
       xmlGraph = XmlGraph.unmarshal( is );
     } catch ( Exception ex ) {
       ex.printStackTrace();
-      return;
+      throw new RuntimeException( ex );
     }
+    instance.removeEdges();
+    instance.removeVertices();
     instance.setNumberColors( (int) xmlGraph.getValue() );
     List nodes = xmlGraph.getXmlNode();
     List edges = xmlGraph.getXmlEdge();

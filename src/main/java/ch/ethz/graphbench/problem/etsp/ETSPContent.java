@@ -396,7 +396,7 @@ public class ETSPContent extends DefaultGraphContent implements GraphModelListen
     public boolean openFrom(InputStream in) {
         ETSPImporter importer = new ETSPImporter();
         importer.importGraph(instance, in);
-		// Returns true whatever the importer does with the stream.
+		// A stream the importer can't read throws, and the instance keeps its graph.
 		return true;
     }
 

@@ -102,14 +102,17 @@ public class IndependentSetContent extends DefaultGraphContent implements GraphM
   public boolean openFrom(InputStream in) {
     IndependentSetImporter importer = new IndependentSetImporter();
     // The importer adds vertices and edges one by one; detaching the listener avoids a rebuild per
-    // element, and the list is rebuilt once below.
+    // element, and the list is rebuilt once below. The listener is attached again also when the
+    // importer throws for an unreadable stream.
     independentSetInstance.removeGraphListener(this);
-    importer.importGraph(independentSetInstance, in);
-    updateIndependentSetSizeComboBox();
+    try {
+      importer.importGraph(independentSetInstance, in);
+      updateIndependentSetSizeComboBox();
 
-    guiFactory.setSolutionFound(independentSetInstance.hasValidIndependentSet());
-
-    independentSetInstance.addGraphListener(this);
+      guiFactory.setSolutionFound(independentSetInstance.hasValidIndependentSet());
+    } finally {
+      independentSetInstance.addGraphListener(this);
+    }
     return true;
   }
 

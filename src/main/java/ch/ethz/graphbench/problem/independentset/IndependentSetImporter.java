@@ -14,17 +14,17 @@ public class IndependentSetImporter extends GraphImporter {
 
   public void importGraph(GraphModelInterface model, InputStream is) {
     IndependentSetInstance instance = (IndependentSetInstance) model;
-    // The graph is cleared before parsing, so a stream that fails to parse leaves an empty
-    // instance.
-    instance.removeEdges();
-    instance.removeVertices();
     XmlGraph graph;
     try {
       graph = XmlGraph.unmarshal(is);
     } catch (Exception e) {
       e.printStackTrace();
-      return;
+      throw new RuntimeException(e);
     }
+    // The graph is cleared only after parsing, so a stream that fails to parse leaves the instance
+    // as it was, and the failure is rethrown unchecked to the caller.
+    instance.removeEdges();
+    instance.removeVertices();
 
     List nodes = graph.getXmlNode();
     for (int i = 0; i < nodes.size(); i++) {

@@ -130,19 +130,22 @@ public class VertexCoverContent extends DefaultGraphContent implements GraphMode
      * Opens content from a stream and updates the GUI for the imported graph.
      *
      * @param in The InputStream to read from.
-     * @return <code>true</code> if input could be read.
+     * @return <code>true</code> if input could be read; a stream that can't be parsed throws.
      */
     @Override
     public boolean openFrom(InputStream in) {
         VertexCoverImporter importer = new VertexCoverImporter();
         // The listener is detached during import so that each removal and addition is not handled
-        // one by one. The combo box and solution flag are then updated once.
+        // one by one. The combo box and solution flag are then updated once. The listener is
+        // attached again also when the importer throws.
         instance.removeGraphListener(this);
-        importer.importGraph(instance, in);
-        updateVertexCoverSizeComboBox();
-        guiFactory.setSolutionFound(instance.isValid());
-        instance.addGraphListener(this);
-        // Returns true even if the importer failed to parse the stream.
+        try {
+            importer.importGraph(instance, in);
+            updateVertexCoverSizeComboBox();
+            guiFactory.setSolutionFound(instance.isValid());
+        } finally {
+            instance.addGraphListener(this);
+        }
         return true;
     }
 

@@ -24,17 +24,17 @@ public class VertexCoverImporter extends GraphImporter {
     @Override
     public void importGraph(GraphModelInterface model, InputStream is) {
         VertexCoverInstance instance = (VertexCoverInstance) model;
-        // The current graph is cleared before parsing; if parsing fails, the instance is left
-        // empty.
-        instance.removeEdges();
-        instance.removeVertices();
         XmlGraph graph;
         try {
             graph = XmlGraph.unmarshal(is);
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw new RuntimeException(e);
         }
+        // The current graph is cleared only after parsing; if parsing fails, the instance is left
+        // as it was and the failure is rethrown unchecked.
+        instance.removeEdges();
+        instance.removeVertices();
         // Init Vertices
         VertexCoverVertex v;
         List nodes = graph.getXmlNode();

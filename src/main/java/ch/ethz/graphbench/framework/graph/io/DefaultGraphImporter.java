@@ -21,17 +21,17 @@ public class DefaultGraphImporter extends GraphImporter {
      *      java.io.InputStream)
      */
     public void importGraph(GraphModelInterface model, InputStream is) {
-	// The model is cleared before parsing, so a stream that fails to unmarshal leaves it empty.
-	model.removeEdges();
-	model.removeVertices();
-
 	XmlGraph graph = null;
 	try {
 	    graph = XmlGraph.unmarshal(is);
 	} catch (Exception e) {
 	    e.printStackTrace();
-	    return;
+	    throw new RuntimeException(e);
 	}
+	// The model is cleared only after parsing, so a stream that fails to unmarshal leaves it as it
+	// was, and the failure is rethrown unchecked to the caller.
+	model.removeEdges();
+	model.removeVertices();
 	XmlNode xnode;
 	VertexInterface v;
 	XmlEdge xedge;

@@ -18,7 +18,8 @@ import java.util.List;
 public class ETSPImporter extends GraphImporter {
 
 	/**
-	 * Existing content is cleared first. A parse failure therefore leaves the model empty.
+	 * Existing content is cleared once the stream is parsed. A parse failure leaves the model as it
+	 * was and is rethrown unchecked.
 	 */
 	public void importGraph(GraphModelInterface graphModel, InputStream is) {
 		
@@ -28,18 +29,18 @@ public class ETSPImporter extends GraphImporter {
 		
 		ETSPInstance problem = (ETSPInstance)graphModel;
 		
-		// Clean up first
-		problem.removeEdges();
-		problem.removeVertices();
-		
 		XmlGraph xmlGraph;
 
 		try {
 			xmlGraph = XmlGraph.unmarshal(is);
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
-			return;
+			throw new RuntimeException(ex);
 		}
+		
+		// Clean up
+		problem.removeEdges();
+		problem.removeVertices();
 		
 		boolean addEdges = true;
 		

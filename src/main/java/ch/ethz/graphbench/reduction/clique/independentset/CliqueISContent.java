@@ -244,13 +244,16 @@ public class CliqueISContent extends GraphReductionContent implements GraphModel
 	public boolean openFrom(InputStream in) {
 		CliqueImporter importer = new CliqueImporter();
 		// Stops per-element import events from rebuilding the lists again and again. The lists are
-		// rebuilt once afterwards. The method always reports success.
+		// rebuilt once afterwards. A stream the importer can't read throws, after the listener is
+		// attached again.
 		cliqueInstance.removeGraphListener(this);
-		importer.importGraph(cliqueInstance, in);
+		try {
+			importer.importGraph(cliqueInstance, in);
 
-		updateSizeComboBox();
-
-		cliqueInstance.addGraphListener(this);
+			updateSizeComboBox();
+		} finally {
+			cliqueInstance.addGraphListener(this);
+		}
 
 		return true;
 	}

@@ -241,7 +241,7 @@ public class VCCliqueContent extends GraphReductionContent implements GraphModel
     // the constructor.
     importer.importGraph(newInstance, in);
     vertexCoverInstance.setGraph(newInstance);
-    // Always reports success; the importer gives no result to check.
+    // A stream the importer can't read throws before setGraph, so the instance keeps its graph.
     return true;
   }
 

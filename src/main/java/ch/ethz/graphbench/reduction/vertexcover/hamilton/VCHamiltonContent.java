@@ -171,7 +171,7 @@ public class VCHamiltonContent extends GraphReductionContent implements GraphMod
 
   /**
    * Imports into a fresh instance and then copies it with setGraph, so the existing instance keeps
-   * its listeners and views. Always reports success.
+   * its listeners and views. A stream the importer can't read throws before setGraph.
    */
   public boolean openFrom(InputStream in) {
     VertexCoverImporter importer = new VertexCoverImporter();

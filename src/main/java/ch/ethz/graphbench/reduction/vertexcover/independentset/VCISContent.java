@@ -261,8 +261,8 @@ public class VCISContent
 		//Import a graph instance from the stream.
 		VertexCoverImporter importer = new VertexCoverImporter ();
 		// The graph is read into a fresh instance and handed to setGraph, so vertexCoverInstance
-		// stays the object the views, controls and reduction hold. Returns true whatever the
-		// import does.
+		// stays the object the views, controls and reduction hold. A stream the importer can't
+		// read throws before setGraph.
 		VertexCoverInstance newInstance = new VertexCoverInstance ();
 		importer.importGraph (newInstance, in);
 		vertexCoverInstance.setGraph (newInstance);
