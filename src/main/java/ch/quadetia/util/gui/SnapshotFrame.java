@@ -93,7 +93,12 @@ public class SnapshotFrame extends JFrame implements ActionListener {
 					}
 				}
 				// Always saves the full-size image at quality 1.0, whatever zoom level is shown.
-				JpegExporter.exportJpeg(images[images.length - 1], file, 1.0f);
+				// A failed write is shown as a message, as the browser shows a failed open.
+				try {
+					JpegExporter.exportJpeg(images[images.length - 1], file, 1.0f);
+				} catch (RuntimeException ex) {
+					JOptionPane.showMessageDialog(this, ex.toString());
+				}
 
 			}
 		} else if (command.equals("zoomin")) {

@@ -49,4 +49,12 @@ public class SnapshotTest {
 		// JPEG at full quality changes each channel by a few steps at most on average.
 		assertTrue("mean difference " + difference / (3.0 * read.getWidth() * read.getHeight()), difference < 3L * read.getWidth() * read.getHeight() * 4);
 	}
+
+	/** a snapshot saved into a folder that does not exist fails instead of passing as saved */
+	@Test(expected = RuntimeException.class)
+	public void aSnapshotThatCannotBeWrittenFails() throws Exception {
+		File folder = File.createTempFile("snapshot", "");
+		folder.deleteOnExit();
+		JpegExporter.exportJpeg(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), new File(folder.getPath() + ".missing", "shot.jpg"), 1.0f);
+	}
 }

@@ -18,8 +18,8 @@ public class JpegExporter {
 	 * @param quality The quality of the jpeg in the range [0,1].
 	 */
 	public static void exportJpeg(BufferedImage image, File file, float quality) {
-	    // Any failure, including one opening the file, is only printed here, so the caller gets no
-	    // signal that the export failed.
+	    // Any failure, including one opening the file, is printed and rethrown unchecked, so the
+	    // caller sees that the export failed.
 	    try {
 	    	// Save this image in the specified file
 	    	OutputStream out = new FileOutputStream(file);
@@ -37,6 +37,7 @@ public class JpegExporter {
 	      }
 	      catch (Exception e) {
 	        e.printStackTrace();
+	        throw new RuntimeException(e);
 	      }
 	}
 
