@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public class JavaCompiler {
   /**
    * Picks the Windows forms for class path and file name: quotes around the value, ";" as
-   * separator. Every other system gets no quotes, ":" and backslash-escaped spaces.
+   * separator. Every other system gets no quotes and ":".
    */
   protected static final boolean OS_WINDOWS = 
     System.getProperty("os.name").startsWith("Windows");
@@ -45,11 +45,10 @@ public class JavaCompiler {
       // The file name must come last. Any exception, including the one executeCompiler throws
       // when the compiler cannot be run, is passed on to the caller, and messagesArray
       // keeps its previous value, which is null before the first compile.
-      String messages = executeCompiler(javacPath
-                                        + " " 
-                                        + currentClassPath
-                                        + " ", 
-                                        getSystemFileName(source.getAbsolutePath()));
+      String messages = executeCompiler(javacPath,
+                                        new String[] {"-classpath",
+                                                      currentClassPath,
+                                                      getSystemFileName(source.getAbsolutePath())});
       messagesArray = splitMessage(messages);
     }
     catch(Exception e) {
@@ -60,17 +59,23 @@ public class JavaCompiler {
   /**
    * executes the specified compiler with the given arguments.
    * compilerPath: the string of the compiler to execute
-   * parameters: the command line argument string passed to the compiler
+   * parameters: the command line arguments passed to the compiler
    * note: source path has to be the last of the parameter list
    */    
   protected String executeCompiler(String compilerPath, 
-                                   String parameters) 
+                                   String[] parameters) 
     throws Exception {  
     Runtime rt = Runtime.getRuntime();                   
-    compilerCommand = compilerPath + " " +  parameters;
+    String[] command = new String[parameters.length + 1];
+    command[0] = compilerPath;
+    compilerCommand = compilerPath;
+    for (int i = 0; i < parameters.length; i++) {
+      command[i + 1] = parameters[i];
+      compilerCommand += " " + parameters[i];
+    }
     try {
-      // Runtime.exec(String) splits this single command string at whitespace.
-      Process proc = rt.exec(compilerCommand);
+      // Each argument is passed on whole, so a space in a path stays inside its argument.
+      Process proc = rt.exec(command);
       StreamGobbler errorGobbler = 
         new StreamGobbler(proc.getErrorStream());      
       StreamGobbler outputGobbler = 
@@ -121,7 +126,6 @@ public class JavaCompiler {
   protected String getClassPath(String currentDirectory) {
     boolean TESTING = false;
     StringBuffer buffer = new StringBuffer();
-    buffer.append("-classpath ");
     if (OS_WINDOWS) {
       buffer.append("\"");
     }
@@ -184,25 +188,14 @@ public class JavaCompiler {
   }
     
   /**
-   * in javac every space in the file path results into a mehtod
-   * not found error. quoting of filename is not possible from 
-   * java itself. 
-   * to make it workable, the position of every " " in the given
-   * filename gets a "\"
+   * The file name is passed to javac as an argument of its own, so
+   * a space in it needs no escape. On Windows it is quoted.
    */    
   protected String getSystemFileName(String fileName) {
     if (OS_WINDOWS) {
       return "\"" + fileName + "\"";
     }
-    // For example, "/a b/X.java" becomes "/a\ b/X.java".
-    StringBuffer buffer = new StringBuffer();
-    for (int i = 0; i < fileName.length(); i++) {
-      if (fileName.charAt(i) == ' ') {
-        buffer.append("\\");
-      }
-      buffer.append(fileName.charAt(i));
-    }
-    return buffer.toString();
+    return fileName;
   }
 
   /**

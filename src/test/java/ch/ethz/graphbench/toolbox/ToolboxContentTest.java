@@ -177,6 +177,21 @@ public class ToolboxContentTest {
 	}
 
 	@Test
+	public void programInAFolderWithASpaceRuns() throws Exception {
+		new File(directory, "my programs").mkdir();
+		load("my programs/Spaced.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n"
+				+ "import ch.ethz.graphbench.toolbox.Toolbox;\n\n"
+				+ "public class Spaced extends GraphAlgorithm {\n"
+				+ "    public void executeAlgorithm() {\n"
+				+ "        Toolbox.getToolbox().clearOutputText();\n"
+				+ "        Toolbox.getToolbox().printText(\"spaced\");\n"
+				+ "    }\n"
+				+ "}\n");
+		assertTrue(play());
+		assertEquals("spaced", Toolbox.getToolbox().outputText.getText());
+	}
+
+	@Test
 	public void syntaxErrorGivesCompilerMessageWithItsLine() throws Exception {
 		load("Broken.java", "import ch.ethz.graphbench.toolbox.GraphAlgorithm;\n\n"
 				+ "public class Broken extends GraphAlgorithm {\n"
