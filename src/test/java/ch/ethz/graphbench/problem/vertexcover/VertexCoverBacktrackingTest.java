@@ -25,6 +25,7 @@ public class VertexCoverBacktrackingTest {
 		});
 		AlgorithmRun run = AlgorithmRun.select(VertexCoverContent.class, 0);
 		try {
+			assertTrue(run.algorithm.getDescription(), run.algorithm.getDescription().contains("vertexcover"));
 			assertTrue(run.play());
 			assertTrue(content.instance.isValid());
 			TestApplication.onEventThread(new Runnable() {

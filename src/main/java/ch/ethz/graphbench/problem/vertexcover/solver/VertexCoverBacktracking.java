@@ -49,13 +49,13 @@ public class VertexCoverBacktracking extends AbstractAlgorithm implements
 						Configuration
 								.getInstance()
 								.getString(
-										"language/$language/problem/clique/algorithm/backtracking/title"),
+										"language/$language/problem/vertexcover/algorithm/backtracking/title"),
 						Configuration
 								.getInstance()
 								.getString(
-										"language/$language/problem/clique/algorithm/backtracking/pseudocode")));
+										"language/$language/problem/vertexcover/algorithm/backtracking/pseudocode")));
 		setDescription(Configuration.getInstance().getString(
-				"language/$language/problem/clique/algorithm/backtracking/description"));
+				"language/$language/problem/vertexcover/algorithm/backtracking/description"));
 	}
 
 	/**

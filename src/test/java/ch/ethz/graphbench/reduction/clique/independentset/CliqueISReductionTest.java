@@ -18,6 +18,7 @@ public class CliqueISReductionTest {
 	@Test
 	public void keepsTheComplementAndTheSizeInSync() throws Exception {
 		final CliqueISContent content = (CliqueISContent) show(CliqueISContent.class);
+		assertTrue(content.reduction.getDescription(), content.reduction.getDescription().contains("cliqueindependentset"));
 		setGraph(content.cliqueInstance, 4, new int[][] { { 0, 1 }, { 1, 2 }, { 0, 2 } });
 		assertEquals(4, content.independentSetInstance.getVertexCount());
 		assertEquals(4 * 3 / 2 - 3, content.independentSetInstance.getEdgeCount());

@@ -18,6 +18,7 @@ public class VCISReductionTest {
 	@Test
 	public void keepsTheGraphAndTheSizeInSync() throws Exception {
 		final VCISContent content = (VCISContent) show(VCISContent.class);
+		assertTrue(content.reduction.getDescription(), content.reduction.getDescription().contains("vertexcoverindependentset"));
 		// a star: its centre alone covers it
 		setGraph(content.vertexCoverInstance, 5, new int[][] { { 0, 1 }, { 0, 2 }, { 0, 3 }, { 0, 4 } });
 		assertEquals(5, content.independentSetInstance.getVertexCount());

@@ -102,12 +102,12 @@ public class CliqueISReduction extends AbstractAlgorithm {
     });
     
     setDescription(Configuration.getInstance()
-                      .getString("language/$language/reduction/vertexcoverclique/reductionalgorithm/description"));
+                      .getString("language/$language/reduction/cliqueindependentset/reductionalgorithm/description"));
     
     setPseudoCodeProgram(new PseudoCodeProgram(Configuration.getInstance()
                                                  .getString("language/$language/reduction/gui/reductiontitle"),
                          Configuration.getInstance()
-                           .getString("language/$language/reduction/vertexcoverclique/reductionalgorithm/pseudocode")));
+                           .getString("language/$language/reduction/cliqueindependentset/reductionalgorithm/pseudocode")));
     
     // The reduction starts out finished with no current line; executeStep does nothing, so there
     // is nothing to step through.

@@ -81,9 +81,9 @@ public class VCISReduction extends AbstractAlgorithm
     	
     	setPseudoCodeProgram(new PseudoCodeProgram(
     		Configuration.getInstance().getString("language/$language/reduction/gui/reductiontitle"),   
-    		Configuration.getInstance().getString("language/$language/reduction/vertexcoverclique/reductionalgorithm/pseudocode")));   	     	
+    		Configuration.getInstance().getString("language/$language/reduction/vertexcoverindependentset/reductionalgorithm/pseudocode")));   	     	
     
-    	setDescription(Configuration.getInstance().getString("language/$language/reduction/vertexcoverclique/reductionalgorithm/description"));   	           
+    	setDescription(Configuration.getInstance().getString("language/$language/reduction/vertexcoverindependentset/reductionalgorithm/description"));   	           
   		// The reduction has no steps to interpret, so it starts out already finished.
   		currentLine = -1;
   		executionFinished = true;
